@@ -142,6 +142,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.logoutBtn).setOnClickListener(this);
 		findViewById(R.id.loginserver).setOnClickListener(this);
 		findViewById(R.id.register_agreement_text).setOnClickListener(this);
+		findViewById(R.id.view4name).setOnClickListener(this);
 		ZSwanCore.getInstance().init(this, "", new TgPlatFormListener() {
 
 			@Override

@@ -241,7 +241,7 @@ public class ChangXiang extends ZsPlatform {
             pay.setBuyNum(Integer.parseInt(payParams.get("goodsNum")));
             pay.setRatio(10);
             pay.setPrice(Integer.parseInt(payParams.get("money")));
-            pay.setProductName(payParams.get("roleLevel"));
+            pay.setProductName(payParams.get("goodName"));
             pay.setProductDesc(payParams.get("gooddescribe"));
             pay.setRoleId(payParams.get("roleid"));
             pay.setRoleName(payParams.get("rolename"));

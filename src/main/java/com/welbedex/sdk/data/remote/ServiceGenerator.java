@@ -8,9 +8,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ServiceGenerator {
 
     /**
-     * Retrofit requires the trailing slash; relative endpoint paths append after "v1/".
+     * Retrofit requires the trailing slash; relative endpoint paths append after "v1/". The system
+     * property welbedex.api points it at another server.
      */
-    public static final String API_BASE_URL = "https://api.gameplatform.example/app/sdk/v1/";
+    public static final String API_BASE_URL = System.getProperty("welbedex.api", "https://api.gameplatform.example/app/sdk/v1/");
 
     /**
      * One client for the process, so the interceptor sees every request made through services

@@ -1,0 +1,16 @@
+package com.welbedex.sdk.utils;
+
+import android.os.Build;
+
+/**
+ * CPU信息
+ */
+public class CpuUtils {
+
+    public static String getABI() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+        }
+        return Build.CPU_ABI;
+    }
+}

@@ -1,0 +1,248 @@
+package com.welbedex.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Stand-in for a phone and its user, for the app runner and the tests: Robolectric runs the app's
+ * activity; this starts the stand-in server, points welbedex.api and msdk.api at it, launches the
+ * activity (create, start, resume), and acts on the newest showing dialog that holds a view id,
+ * else on the top activity. Activities started for a result are launched too, and their result
+ * goes back to the one that started them when they finish.
+ */
+public class AppDriver implements AutoCloseable {
+
+    /** App singletons that outlive a test in Robolectric's sandbox. */
+    private static final String[] SINGLETONS = {
+            "com.welbedex.sdk.internal.SDKInstance", "com.welbedex.sdk.WelbeDexSDK",
+            "com.welbedex.sdk.internal.RecordSP", "com.welbedex.sdk.internal.PlayTimeRecorder",
+            "com.welbedex.sdk.data.local.UsersLocalDataSource", "com.welbedex.usdk.WelbeDexUSDK",
+            "com.welbedex.usdk.impl.CXSDK", "com.welbedex.usdk.plugin.CXUUser",
+            "com.welbedex.usdk.plugin.CXUPay", "com.lanvadex.msdk.ZSwanCore",
+            "com.tellaza.zgh5.sdk.SdkTool", "com.tellaza.zgh5.tanggu.MainActivity"};
+
+    public final StandInServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toasts;
+
+    public AppDriver(Class<? extends Activity> app) {
+        resetSingletons();
+        server = StandInServer.start(0);
+        System.setProperty("welbedex.api", server.sdkUrl());
+        System.setProperty("msdk.api", server.msdkUrl());
+        stack.add(Robolectric.buildActivity(app).setup());
+        settle();
+    }
+
+    public static void resetSingletons() {
+        for (String name : SINGLETONS) {
+            try {
+                for (Field f : Class.forName(name).getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    /** The activity on top. */
+    public Activity activity() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The view with this id name in the newest showing dialog that holds one, else in the top activity. */
+    public View find(String idName) {
+        int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+        List<Dialog> dialogs = showingDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return id == 0 ? null : activity().findViewById(id);
+    }
+
+    public void click(String idName) {
+        View v = find(idName);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        v.performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    /** The back key, on the newest showing dialog, else on the top activity. */
+    public void back() {
+        List<Dialog> dialogs = showingDialogs();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialogs.isEmpty()) {
+                activity().dispatchKeyEvent(key);
+            } else {
+                dialogs.get(dialogs.size() - 1).dispatchKeyEvent(key);
+            }
+        }
+        settle();
+    }
+
+    /** Moves the main looper's clock on (countdowns, timers), then lets answers arrive. */
+    public void waitMs(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle();
+    }
+
+    /** Lets network answers arrive: idles the main looper with short sleeps for about 2 s. */
+    public void settle() {
+        until(() -> false, 2000);
+    }
+
+    /** Idles the main looper with short sleeps until the condition holds or the time is up. */
+    public boolean until(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            followActivities();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Launches an activity the top one started; hands a finished one's result back. */
+    private void followActivities() {
+        ShadowActivity top = shadowOf(activity());
+        ShadowActivity.IntentForResult started = top.getNextStartedActivityForResult();
+        if (started != null && started.intent.getComponent() != null) {
+            try {
+                Class<? extends Activity> cls = Class.forName(started.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                stack.add(Robolectric.buildActivity(cls, started.intent).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
+        if (stack.size() > 1 && activity().isFinishing()) {
+            ActivityController<? extends Activity> child = stack.remove(stack.size() - 1);
+            ShadowActivity done = shadowOf(child.get());
+            Intent request = child.getIntent();
+            shadowOf(activity()).receiveResult(request, done.getResultCode(), done.getResultIntent());
+            child.pause().stop().destroy();
+        }
+    }
+
+    public List<Dialog> showingDialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                showing.add(d);
+            }
+        }
+        return showing;
+    }
+
+    /** The newest toast's text if one was shown since the last call, else null. */
+    public String newToast() {
+        int count = ShadowToast.shownToastCount();
+        String text = count > toasts ? ShadowToast.getTextOfLatestToast() : null;
+        toasts = count;
+        return text;
+    }
+
+    /** Every text the showing windows hold, with the id names of their views. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(activity().getClass().getName()).append('\n');
+        dump(activity().getWindow().getDecorView(), "  ", sb);
+        for (Dialog d : showingDialogs()) {
+            sb.append("dialog ").append(d.getClass().getName()).append('\n');
+            dump(d.getWindow().getDecorView(), "  ", sb);
+        }
+        return sb.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String idName = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                idName = "id/" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException ignored) {
+                // framework or generated id without a name
+            }
+        }
+        if (v instanceof TextView && !idName.startsWith("id/") && ((TextView) v).getText().length() > 0) {
+            idName = "-";
+        }
+        if (!idName.isEmpty()) {
+            sb.append(indent).append(v.getClass().getSimpleName()).append(' ').append(idName);
+            if (v instanceof TextView) {
+                CharSequence text = ((TextView) v).getText();
+                CharSequence hint = ((TextView) v).getHint();
+                sb.append(" \"").append(text).append('"');
+                if (text.length() == 0 && hint != null) {
+                    sb.append(" hint \"").append(hint).append('"');
+                }
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ", sb);
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        server.stop();
+    }
+}
