@@ -41,7 +41,11 @@ public class AppDriver implements AutoCloseable {
             "com.welbedex.sdk.data.local.UsersLocalDataSource", "com.welbedex.usdk.WelbeDexUSDK",
             "com.welbedex.usdk.impl.CXSDK", "com.welbedex.usdk.plugin.CXUUser",
             "com.welbedex.usdk.plugin.CXUPay", "com.lanvadex.msdk.ZSwanCore",
-            "com.tellaza.zgh5.sdk.SdkTool", "com.tellaza.zgh5.tanggu.MainActivity"};
+            "com.lanvadex.core.RequestManager", "com.tellaza.zgh5.sdk.SdkTool",
+            "com.tellaza.zgh5.tanggu.MainActivity"};
+
+    /** One server for the JVM: ServiceGenerator reads its URL once. */
+    private static StandInServer shared;
 
     public final StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -49,11 +53,14 @@ public class AppDriver implements AutoCloseable {
 
     public AppDriver(Class<? extends Activity> app) {
         resetSingletons();
-        server = StandInServer.start(0);
+        if (shared == null) {
+            shared = StandInServer.start(0);
+        }
+        server = shared;
         System.setProperty("welbedex.api", server.sdkUrl());
         System.setProperty("msdk.api", server.msdkUrl());
         stack.add(Robolectric.buildActivity(app).setup());
-        settle();
+        idle();
     }
 
     public static void resetSingletons() {
@@ -90,18 +97,24 @@ public class AppDriver implements AutoCloseable {
         return id == 0 ? null : activity().findViewById(id);
     }
 
+    /** The text of the view with this id name, as {@link #find(String)} finds it, or null. */
+    public String text(String idName) {
+        View v = find(idName);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
     public void click(String idName) {
         View v = find(idName);
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName);
         }
         v.performClick();
-        settle();
+        idle();
     }
 
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
-        settle();
+        idle();
     }
 
     /** The back key, on the newest showing dialog, else on the top activity. */
@@ -115,13 +128,19 @@ public class AppDriver implements AutoCloseable {
                 dialogs.get(dialogs.size() - 1).dispatchKeyEvent(key);
             }
         }
-        settle();
+        idle();
     }
 
     /** Moves the main looper's clock on (countdowns, timers), then lets answers arrive. */
     public void waitMs(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        settle();
+        idle();
+    }
+
+    /** Runs what is due on the main looper now. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        followActivities();
     }
 
     /** Lets network answers arrive: idles the main looper with short sleeps for about 2 s. */
@@ -129,12 +148,16 @@ public class AppDriver implements AutoCloseable {
         until(() -> false, 2000);
     }
 
+    /** Waits up to 10 s for the condition, as {@link #until(BooleanSupplier, long)}. */
+    public boolean until(BooleanSupplier done) {
+        return until(done, 10000);
+    }
+
     /** Idles the main looper with short sleeps until the condition holds or the time is up. */
     public boolean until(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            followActivities();
+            idle();
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -243,6 +266,5 @@ public class AppDriver implements AutoCloseable {
         for (int i = stack.size() - 1; i >= 0; i--) {
             stack.get(i).pause().stop().destroy();
         }
-        server.stop();
     }
 }

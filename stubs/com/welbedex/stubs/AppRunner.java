@@ -19,6 +19,7 @@ public class AppRunner {
     public void run() throws Exception {
         String app = System.getProperty("app", "com.demo.cx.MainActivity");
         try (AppDriver driver = new AppDriver(Class.forName(app).asSubclass(Activity.class))) {
+            driver.settle();
             show(driver, "start " + app);
             String steps = System.getProperty("steps", "");
             for (String step : steps.split(";")) {
@@ -38,6 +39,7 @@ public class AppRunner {
                 } else {
                     throw new IllegalArgumentException("unknown step " + step);
                 }
+                driver.settle();
                 show(driver, step);
             }
         }

@@ -1,0 +1,73 @@
+package com.demo.cx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welbedex.stubs.AppDriver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1 and 2: the demo starts and initialises; account login through the login dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class DemoLoginTest {
+
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private final PrintStream stdout = System.out;
+    private AppDriver app;
+
+    @Before
+    public void start() {
+        System.setOut(new PrintStream(out, true));
+        app = new AppDriver(MainActivity.class);
+    }
+
+    @After
+    public void stop() {
+        app.close();
+        System.setOut(stdout);
+        System.out.print(out);
+    }
+
+    private boolean printed(String text) {
+        return out.toString().contains(text);
+    }
+
+    @Test
+    public void startsAndLogsInWithAccountAndPassword() {
+        assertTrue(printed("初始化成功"));
+        assertEquals("登录", app.text("view4name"));
+
+        // an account made by quick sign-up, then logged out
+        app.click("view4name");
+        app.click("speedSignUp");
+        assertTrue(app.until(() -> app.find("save") != null));
+        String[] shown = app.text("message").split("\\s+");
+        String account = shown[1];
+        String password = shown[3];
+        app.click("close");
+        app.click("register_agreement_text");
+        assertTrue(app.until(() -> printed("注销成功")));
+
+        app.type("username", "");
+        app.click("login");
+        assertTrue(ShadowToast.showedToast("\u8bf7\u8f93\u5165\u60a8\u7684\u8d26\u53f7"));
+        app.type("username", account);
+        app.type("password", password + "x");
+        app.click("login");
+        assertTrue(app.until(() -> ShadowToast.showedToast("账号或密码错误")));
+
+        app.type("password", password);
+        app.click("login");
+        assertTrue(app.until(() -> out.toString().split("登陆成功", -1).length == 3));
+        assertNotNull("float centre", app.find("btn_getGift"));
+    }
+}
