@@ -2,6 +2,8 @@ package com.lanvadex.msdk.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lanvadex.msdk.api.listener.ZSResultListener;
 
@@ -13,11 +15,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the platform config shipped as assets/zsconfig.json and answers at once: onSuccess with
- * "platform" and "kpid", or onFailture when the file is missing or unreadable.
+ * Reads the platform config shipped as assets/zsconfig.json and answers on the main looper, once
+ * the caller's current work (such as the platform's init, which calls back into the game) is done:
+ * onSuccess with "platform" and "kpid", or onFailture when the file is missing or unreadable.
  */
 public class ZsConfig {
-    public ZsConfig(Context context, ZSResultListener listener) {
+    public ZsConfig(final Context context, final ZSResultListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                read(context, listener);
+            }
+        });
+    }
+
+    private static void read(Context context, ZSResultListener listener) {
         Bundle data = new Bundle();
         try {
             InputStream in = context.getAssets().open("zsconfig.json");
