@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -196,14 +198,27 @@ public class AppDriver implements AutoCloseable {
         }
     }
 
+    /** The showing dialogs of this app's activities (an answer that an earlier test left may show one on another). */
     public List<Dialog> showingDialogs() {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && ownedHere(d.getContext())) {
                 showing.add(d);
             }
         }
         return showing;
+    }
+
+    private boolean ownedHere(Context context) {
+        while (context instanceof ContextWrapper) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get() == context) {
+                    return true;
+                }
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return false;
     }
 
     /** The newest toast's text if one was shown since the last call, else null. */

@@ -551,6 +551,7 @@ public class SDKInstance {
             times = new HashSet<>();
         }
         if (times.size() < 30) {
+            times = new HashSet<>(times);
             times.add(String.valueOf(System.currentTimeMillis()));
             RecordSP.putStringSet(context, "KEY_PAYMENT_TIMES", times);
             return false;

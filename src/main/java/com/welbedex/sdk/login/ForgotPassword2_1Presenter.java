@@ -274,6 +274,7 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
         int size = times.size();
         // With fewer than 5 records, the call is recorded and always allowed.
         if (size < 5) {
+            times = new HashSet<>(times);
             times.add(String.valueOf(System.currentTimeMillis()));
             RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", times);
             return false;

@@ -208,6 +208,7 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
         }
         int size = times.size();
         if (size < 5) {
+            times = new HashSet<>(times);
             times.add(String.valueOf(System.currentTimeMillis()));
             RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", times);
             return false;

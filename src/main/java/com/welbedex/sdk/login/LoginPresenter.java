@@ -270,6 +270,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
         int captureLength = 5;
         if(stringSet.size() < captureLength) {
+            stringSet = new HashSet<>(stringSet);
             stringSet.add(String.valueOf(System.currentTimeMillis()));
             RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", stringSet);
             return false;

@@ -167,6 +167,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
         }
         int srcSize = verifyRealNameTimesStrSet.size();
         if (srcSize < 5) {
+            verifyRealNameTimesStrSet = new HashSet<>(verifyRealNameTimesStrSet);
             verifyRealNameTimesStrSet.add(String.valueOf(System.currentTimeMillis()));
             RecordSP.putStringSet(context, "KEY_VERIFY_REAL_NAME_TIMES", verifyRealNameTimesStrSet);
             return false;
@@ -256,8 +257,8 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
                 // 添加新记录
                 dst.add(record);
             } else {
-                src.add(record);
-                dst = src;
+                dst = new HashSet<>(src);
+                dst.add(record);
             }
         }
 

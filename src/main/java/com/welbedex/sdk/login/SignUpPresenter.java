@@ -278,6 +278,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         // Fewer than five recorded attempts means always allowed. Equal timestamps collapse in the
         // set.
         if (size < 5) {
+            times = new HashSet<String>(times);
             times.add(String.valueOf(System.currentTimeMillis()));
             RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", times);
             return false;
