@@ -20,12 +20,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for a phone and its user, for the app runner and the tests: Robolectric runs the app's
@@ -51,9 +56,25 @@ public class AppDriver implements AutoCloseable {
 
     public final StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final PrintStream stdout = System.out;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private int toasts;
 
     public AppDriver(Class<? extends Activity> app) {
+        // what the app prints still shows, and is kept for printed(...)
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                stdout.write(b);
+                printed.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                stdout.write(b, off, len);
+                printed.write(b, off, len);
+            }
+        }, true, StandardCharsets.UTF_8));
         resetSingletons();
         if (shared == null) {
             shared = StandInServer.start(0);
@@ -97,6 +118,12 @@ public class AppDriver implements AutoCloseable {
             }
         }
         return id == 0 ? null : activity().findViewById(id);
+    }
+
+    /** How often the app printed this text (System.out) since it was launched. */
+    public int printed(String text) {
+        String all = new String(printed.toByteArray(), StandardCharsets.UTF_8);
+        return all.split(Pattern.quote(text), -1).length - 1;
     }
 
     /** The text of the view with this id name, as {@link #find(String)} finds it, or null. */
@@ -281,5 +308,6 @@ public class AppDriver implements AutoCloseable {
         for (int i = stack.size() - 1; i >= 0; i--) {
             stack.get(i).pause().stop().destroy();
         }
+        System.setOut(stdout);
     }
 }

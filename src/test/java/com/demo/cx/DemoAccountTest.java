@@ -1,7 +1,6 @@
 package com.demo.cx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,8 +15,6 @@ import com.welbedex.sdk.data.local.UsersLocalDataSource;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.stubs.AppDriver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -34,14 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DemoAccountTest {
 
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
     private final List<Bundle> logins = new ArrayList<>();
     private AppDriver app;
 
     @Before
     public void start() throws Exception {
-        System.setOut(new PrintStream(out, true));
         app = new AppDriver(MainActivity.class);
         // records the Bundles of the game's LoginCallback, then hands every call on to the game
         Object platform = field(ZSwanCore.class, "platform").get(ZSwanCore.getInstance());
@@ -59,18 +53,12 @@ public class DemoAccountTest {
         app.click("speedSignUp");
         assertTrue(app.until(() -> app.find("save") != null));
         app.click("close");
-        assertTrue(app.until(() -> printed("登陆成功")));
+        assertTrue(app.until(() -> app.printed("登陆成功") > 0));
     }
 
     @After
     public void stop() {
         app.close();
-        System.setOut(stdout);
-        System.out.print(out);
-    }
-
-    private boolean printed(String text) {
-        return out.toString().contains(text);
     }
 
     private static Field field(Class<?> c, String name) throws NoSuchFieldException {
@@ -93,7 +81,7 @@ public class DemoAccountTest {
 
         String sdkToken = ((User) field(SDKInstance.class, "mUser").get(SDKInstance.getInstance())).getToken();
         app.click("register_agreement_text");
-        assertTrue(app.until(() -> printed("注销成功")));
+        assertTrue(app.until(() -> app.printed("注销成功") > 0));
         assertTrue(app.until(() -> {
             try {
                 return !serverMap("sessions").containsKey(sdkToken)
@@ -122,7 +110,7 @@ public class DemoAccountTest {
     public void changeAccountLogsInAgainThroughTheChannel() {
         app.click("view4pw");
         app.waitMs(3000);
-        assertTrue(app.until(() -> printed("切换账号成功")));
-        assertFalse(printed("切换账号失败"));
+        assertTrue(app.until(() -> app.printed("切换账号成功") > 0));
+        assertEquals(0, app.printed("切换账号失败"));
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.welbedex.stubs.AppDriver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,30 +17,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DemoLoginTest {
 
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
     private AppDriver app;
 
     @Before
     public void start() {
-        System.setOut(new PrintStream(out, true));
         app = new AppDriver(MainActivity.class);
     }
 
     @After
     public void stop() {
         app.close();
-        System.setOut(stdout);
-        System.out.print(out);
-    }
-
-    private boolean printed(String text) {
-        return out.toString().contains(text);
     }
 
     @Test
     public void startsAndLogsInWithAccountAndPassword() {
-        assertTrue(printed("初始化成功"));
+        assertTrue(app.printed("初始化成功") > 0);
         assertEquals("登录", app.text("view4name"));
 
         // an account made by quick sign-up, then logged out
@@ -55,7 +43,7 @@ public class DemoLoginTest {
         String password = shown[3];
         app.click("close");
         app.click("register_agreement_text");
-        assertTrue(app.until(() -> printed("注销成功")));
+        assertTrue(app.until(() -> app.printed("注销成功") > 0));
 
         app.type("username", "");
         app.click("login");
@@ -67,7 +55,7 @@ public class DemoLoginTest {
 
         app.type("password", password);
         app.click("login");
-        assertTrue(app.until(() -> out.toString().split("登陆成功", -1).length == 3));
+        assertTrue(app.until(() -> app.printed("登陆成功") == 2));
         assertNotNull("float centre", app.find("btn_getGift"));
     }
 }

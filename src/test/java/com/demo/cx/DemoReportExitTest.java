@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welbedex.stubs.AppDriver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -23,21 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DemoReportExitTest {
 
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
     private AppDriver app;
 
     @Before
     public void start() {
-        System.setOut(new PrintStream(out, true));
         app = new AppDriver(MainActivity.class);
     }
 
     @After
     public void stop() {
         app.close();
-        System.setOut(stdout);
-        System.out.print(out);
     }
 
     @Test
@@ -60,7 +52,7 @@ public class DemoReportExitTest {
         app.click("speedSignUp");
         assertTrue(app.until(() -> app.find("save") != null));
         app.click("close");
-        assertTrue(app.until(() -> out.toString().contains("登陆成功")));
+        assertTrue(app.until(() -> app.printed("登陆成功") > 0));
 
         String[][] reports = {{"changeAccountBtn", "loginServer", "selectServer"},
                 {"payBtn", "createRoleInfo", "createRole"}, {"logoutaccount", "postRoleLevel", "levelUp"},

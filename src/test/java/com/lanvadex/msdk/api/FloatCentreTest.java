@@ -16,9 +16,6 @@ import com.demo.cx.MainActivity;
 import com.lanvadex.msdk.api.listener.ZSResultListener;
 import com.welbedex.stubs.AppDriver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +27,6 @@ public class FloatCentreTest {
 
     @Test
     public void claimsGiftCodeOnceAndCopiesIt() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream stdout = System.out;
-        System.setOut(new PrintStream(out, true));
         try (AppDriver app = new AppDriver(MainActivity.class)) {
             app.click("view4name");
             app.click("speedSignUp");
@@ -44,7 +38,7 @@ public class FloatCentreTest {
             assertTrue(app.until(() -> app.find("tg_giftcode_message") != null));
             assertEquals("领取成功", app.text("tg_giftcode_title"));
             String shown = app.text("tg_giftcode_message");
-            assertTrue(out.toString().contains("code " + shown.substring("礼品码:".length()) + " for"));
+            assertTrue(app.printed("code " + shown.substring("礼品码:".length()) + " for") > 0);
             app.click("tg_giftcode_copy");
             ClipboardManager clipboard = (ClipboardManager) app.activity().getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -53,9 +47,6 @@ public class FloatCentreTest {
             assertTrue(app.until(() -> app.find("tg_giftcode_message") != null));
             assertEquals("领取失败", app.text("tg_giftcode_title"));
             assertEquals("您已领取过新手礼包，不能重复领取", app.text("tg_giftcode_message"));
-        } finally {
-            System.setOut(stdout);
-            System.out.print(out);
         }
     }
 

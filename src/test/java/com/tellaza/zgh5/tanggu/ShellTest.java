@@ -1,7 +1,6 @@
 package com.tellaza.zgh5.tanggu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,8 +17,6 @@ import com.welbedex.stubs.AppDriver;
 import com.welbedex.stubs.StandInServer;
 import com.welbedex.xxhwz.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -37,38 +34,29 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
     private AppDriver app;
 
     @Before
     public void start() {
-        System.setOut(new PrintStream(out, true));
         app = new AppDriver(MainActivity.class);
     }
 
     @After
     public void stop() {
         app.close();
-        System.setOut(stdout);
-        System.out.print(out);
     }
 
     private ShadowWebView web() {
         return shadowOf(MainActivity.instance.mWebView);
     }
 
-    private int logins() {
-        return out.toString().split("登陆成功", -1).length - 1;
-    }
-
     /** Quick sign-up in the SDK's login dialog; waits for the shell's login and closes the float centre. */
     private void signUp() {
-        int before = logins();
+        int before = app.printed("登陆成功");
         app.click("speedSignUp");
         assertTrue(app.until(() -> app.find("save") != null));
         app.click("close");
-        assertTrue(app.until(() -> logins() > before && app.find("btn_getGift") != null));
+        assertTrue(app.until(() -> app.printed("登陆成功") > before && app.find("btn_getGift") != null));
         app.back();
     }
 
@@ -103,7 +91,7 @@ public class ShellTest {
 
     @Test
     public void startsLogsInAndLoadsTheGamePage() {
-        assertTrue(out.toString().contains("初始化成功"));
+        assertTrue(app.printed("初始化成功") > 0);
         assertNull(MainActivity.instance.mWebView);
         signUp();
         assertNotNull(web().getJavascriptInterface("JniTool"));
@@ -158,7 +146,7 @@ public class ShellTest {
         app.back();
         assertTrue(app.until(() -> app.activity() instanceof MainActivity));
         app.settle();
-        assertFalse(out.toString().contains("支付成功"));
+        assertEquals(0, app.printed("支付成功"));
 
         // a platform that refuses the order answers the page at once with result 0
         Map<String, String> sessions = serverField("platformSessions");
@@ -176,7 +164,7 @@ public class ShellTest {
         String first = SdkTool.instance.loginInfo.getString("uid");
         X5WebView page = MainActivity.instance.mWebView;
         ZSwanCore.getInstance().zhuxiao(app.activity());
-        assertTrue(app.until(() -> out.toString().contains("注销成功")));
+        assertTrue(app.until(() -> app.printed("注销成功") > 0));
         assertEquals(1, web().getReloadInvocations());
         assertNotNull(app.find("speedSignUp"));
 

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.demo.cx.MainActivity;
 import com.welbedex.stubs.AppDriver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,13 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
     private AppDriver app;
 
     @Before
     public void start() {
-        System.setOut(new PrintStream(out, true));
         app = new AppDriver(MainActivity.class);
         app.click("view4name");
     }
@@ -35,12 +29,6 @@ public class ForgotPasswordTest {
     @After
     public void stop() {
         app.close();
-        System.setOut(stdout);
-        System.out.print(out);
-    }
-
-    private int logins() {
-        return out.toString().split("登陆成功", -1).length - 1;
     }
 
     /** Taps sendCode in the showing dialog and returns the new code the phone receives. */
@@ -58,7 +46,7 @@ public class ForgotPasswordTest {
         app.type("username", phone);
         app.type("password", sendCode(phone));
         app.click("register");
-        assertTrue(app.until(() -> logins() == 1));
+        assertTrue(app.until(() -> app.printed("登陆成功") == 1));
         app.click("register_agreement_text");
         assertTrue(app.until(() -> app.find("findPassword") != null));
 
@@ -80,7 +68,7 @@ public class ForgotPasswordTest {
         assertTrue(ShadowToast.showedToast("两次输入的密码不一致"));
         app.type("password2", "newpass1");
         app.click("login");
-        assertTrue(app.until(() -> logins() == 2));
+        assertTrue(app.until(() -> app.printed("登陆成功") == 2));
         assertTrue(ShadowToast.showedToast("密码重置成功"));
 
         // the stored account now holds the new password, and the server takes it
@@ -89,7 +77,7 @@ public class ForgotPasswordTest {
         assertEquals(phone, app.text("username"));
         assertEquals("newpass1", app.text("password"));
         app.click("login");
-        assertTrue(app.until(() -> logins() == 3));
+        assertTrue(app.until(() -> app.printed("登陆成功") == 3));
     }
 
     @Test

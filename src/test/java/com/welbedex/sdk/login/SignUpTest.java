@@ -12,8 +12,6 @@ import android.widget.Button;
 import com.demo.cx.MainActivity;
 import com.welbedex.stubs.AppDriver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -27,13 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
     private AppDriver app;
 
     @Before
     public void start() {
-        System.setOut(new PrintStream(out, true));
         app = new AppDriver(MainActivity.class);
         app.click("view4name");
     }
@@ -41,19 +36,13 @@ public class SignUpTest {
     @After
     public void stop() {
         app.close();
-        System.setOut(stdout);
-        System.out.print(out);
-    }
-
-    private int logins() {
-        return out.toString().split("登陆成功", -1).length - 1;
     }
 
     /** Taps speedSignUp in the showing dialog; returns the account the backup dialog shows. */
     private String quickSignUp() {
-        int before = logins();
+        int before = app.printed("登陆成功");
         app.click("speedSignUp");
-        assertTrue(app.until(() -> app.find("save") != null && logins() > before));
+        assertTrue(app.until(() -> app.find("save") != null && app.printed("登陆成功") > before));
         String[] shown = app.text("message").split("\\s+");
         assertEquals("账号", shown[0]);
         assertEquals("密码", shown[2]);
@@ -108,11 +97,10 @@ public class SignUpTest {
 
         logOut();
         restart(); // the five are kept in the preferences' file
-        int before = logins();
         app.click("speedSignUp");
         app.settle();
         assertTrue(ShadowToast.showedToast("\u64cd\u4f5c\u9891\u7e41\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
-        assertEquals(before, logins());
+        assertEquals(0, app.printed("登陆成功"));
         assertNull(app.find("save"));
     }
 
@@ -141,7 +129,7 @@ public class SignUpTest {
         assertTrue(ShadowToast.showedToast("请输入您的验证码"));
         app.type("password", app.server.lastCode(phone));
         app.click("register");
-        assertTrue(app.until(() -> logins() == 1));
+        assertTrue(app.until(() -> app.printed("登陆成功") == 1));
         assertTrue(ShadowToast.showedToast("注册成功"));
         assertNull(app.find("register"));
     }

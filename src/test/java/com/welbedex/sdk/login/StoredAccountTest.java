@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.demo.cx.MainActivity;
 import com.welbedex.stubs.AppDriver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StoredAccountTest {
 
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
     private AppDriver app;
 
     @Before
     public void start() {
-        System.setOut(new PrintStream(out, true));
         app = new AppDriver(MainActivity.class);
         app.click("view4name");
     }
@@ -44,12 +38,6 @@ public class StoredAccountTest {
     @After
     public void stop() {
         app.close();
-        System.setOut(stdout);
-        System.out.print(out);
-    }
-
-    private int logins() {
-        return out.toString().split("登陆成功", -1).length - 1;
     }
 
     /** A quick sign-up from the showing dialog, its backup dialog closed; returns account and password. */
@@ -72,13 +60,12 @@ public class StoredAccountTest {
     public void storedAccountLogsInAfterBannerOrSwitches() {
         String account = quickSignUp()[0];
         relaunch();
-        int before = logins();
         assertNotNull("banner", app.find("switchAccount"));
         assertNull(app.find("login"));
         app.waitMs(2900);
-        assertEquals(before, logins());
+        assertEquals(0, app.printed("登陆成功"));
         app.waitMs(100);
-        assertTrue(app.until(() -> logins() == before + 1));
+        assertTrue(app.until(() -> app.printed("登陆成功") == 1));
         assertTrue(ShadowToast.showedToast("欢迎登录，" + account));
         assertNull(app.find("switchAccount"));
 
@@ -88,7 +75,7 @@ public class StoredAccountTest {
         assertEquals(account, app.text("username"));
         app.waitMs(3000);
         app.settle();
-        assertEquals(before + 1, logins());
+        assertEquals(0, app.printed("登陆成功"));
         assertNotNull(app.find("login"));
     }
 

@@ -1,7 +1,6 @@
 package com.welbedex.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,6 @@ import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.stubs.AppDriver;
 import com.welbedex.stubs.StandInServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Map;
@@ -35,33 +32,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
     private AppDriver app;
 
     @After
     public void stop() {
         app.close();
-        System.setOut(stdout);
-        System.out.print(out);
         for (String k : new String[]{"popup", "popup_time", "recharge_threshold"}) {
             System.clearProperty("stub." + k);
         }
     }
 
-    private boolean printed(String text) {
-        return out.toString().contains(text);
-    }
-
     /** Starts the demo and logs in by quick sign-up; closes the float centre. */
     private void start() {
-        System.setOut(new PrintStream(out, true));
         app = new AppDriver(MainActivity.class);
         app.click("view4name");
         app.click("speedSignUp");
         assertTrue(app.until(() -> app.find("save") != null));
         app.click("close");
-        assertTrue(app.until(() -> printed("登陆成功") && app.find("btn_getGift") != null));
+        assertTrue(app.until(() -> app.printed("登陆成功") > 0 && app.find("btn_getGift") != null));
         app.back();
     }
 
@@ -99,11 +87,11 @@ public class PayTest {
         app.back();
         assertTrue(app.until(() -> app.activity() instanceof MainActivity));
         app.settle();
-        assertFalse(printed("支付"));
+        assertEquals(0, app.printed("支付"));
 
         setPaid(payPage());
         app.back();
-        assertTrue(app.until(() -> printed("支付成功")));
+        assertTrue(app.until(() -> app.printed("支付成功") > 0));
         assertTrue(app.activity() instanceof MainActivity);
     }
 
@@ -147,7 +135,7 @@ public class PayTest {
         start();
         setPaid(payPage());
         app.back();
-        assertTrue(app.until(() -> printed("支付成功") && app.find("user_real_name") != null));
+        assertTrue(app.until(() -> app.printed("支付成功") > 0 && app.find("user_real_name") != null));
         assertEquals(app.activity().getString(R.string.cx_real_name_verify_tip_4), app.text("top_tip"));
         assertEquals(View.GONE, app.find("close").getVisibility());
     }
