@@ -109,13 +109,6 @@ public final class StandInServer {
         return codes.get(phone);
     }
 
-    public static void main(String[] args) {
-        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Stand-in server running. Start the app with:");
-        System.out.println("  -Dwelbedex.api=" + s.sdkUrl());
-        System.out.println("  -Dmsdk.api=" + s.msdkUrl());
-    }
-
     // ---------------------------------------------------------------- SDK server
 
     private void handleSdk(HttpExchange ex) throws IOException {

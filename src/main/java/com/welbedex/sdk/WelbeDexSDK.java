@@ -41,11 +41,7 @@ public class WelbeDexSDK {
     public void init(Activity activity, CallBack callBack) {
         Context context = activity.getApplicationContext();
         String gameKey = PackageUtil.getMetaDataString(context, "com.welbedex.sdk.GAME_KEY");
-        try {
-            mPayRatio = Integer.parseInt(PackageUtil.getMetaDataString(context, "com.welbedex.sdk.PAY_RATIO").trim());
-        } catch (NumberFormatException e) {
-            mPayRatio = 1;
-        }
+        mPayRatio = Integer.parseInt(PackageUtil.getMetaDataString(context, "com.welbedex.sdk.PAY_RATIO").trim());
         SDKInstance.getInstance().init(activity, new Game(gameKey), callBack);
     }
 

@@ -22,7 +22,7 @@ public class WelbeDexUSDK {
 
     private static final String USER_PLUGIN = "com.welbedex.usdk.USER_PLUGIN";
     private static final String PAY_PLUGIN = "com.welbedex.usdk.PAY_PLUGIN";
-    private static final String[] CONFIG_KEYS = {Constants.SDK_VERSION, Constants.GAME_ID, Constants.GAME_KEY, USER_PLUGIN, PAY_PLUGIN};
+    private static final String[] CONFIG_KEYS = {USER_PLUGIN, PAY_PLUGIN};
 
     private static WelbeDexUSDK instance;
 
@@ -56,8 +56,7 @@ public class WelbeDexUSDK {
             Bundle metaData = appInfo.metaData;
             for (String key : CONFIG_KEYS) {
                 if (metaData != null && metaData.containsKey(key)) {
-                    // aapt may store a number (GameID) as an int.
-                    sdkParams.put(key, String.valueOf(metaData.get(key)));
+                    sdkParams.put(key, metaData.getString(key));
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -154,38 +153,26 @@ public class WelbeDexUSDK {
     }
 
     public void onResult(int code, String msg) {
-        if (listener != null) {
-            listener.onResult(code, msg);
-        }
+        listener.onResult(code, msg);
     }
 
     public void onInitResult(String initResult) {
-        if (listener != null) {
-            listener.onInitResult(initResult);
-        }
+        listener.onInitResult(initResult);
     }
 
     public void onLoginResult(String msg) {
-        if (listener != null) {
-            listener.onLoginResult(msg);
-        }
+        listener.onLoginResult(msg);
     }
 
     public void onAuthResult(AuthResult result) {
-        if (listener != null) {
-            listener.onAuthResult(result);
-        }
+        listener.onAuthResult(result);
     }
 
     public void onPayResult(PayResult payResult) {
-        if (listener != null) {
-            listener.onPayResult(payResult);
-        }
+        listener.onPayResult(payResult);
     }
 
     public void onLogout() {
-        if (listener != null) {
-            listener.onLogout();
-        }
+        listener.onLogout();
     }
 }

@@ -44,7 +44,7 @@ public class USDKParams {
         return null;
     }
 
-    public int getInt(String key) {
+    public Integer getInt(String key) {
         String str = getString(key);
         return  str == null ? null : Integer.parseInt(str);
     }

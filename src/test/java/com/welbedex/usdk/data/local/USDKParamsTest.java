@@ -23,7 +23,7 @@ public class USDKParamsTest {
         USDKParams params = new USDKParams(map);
         params.put("double", "2.25");
 
-        assertEquals(42, params.getInt("int"));
+        assertEquals(Integer.valueOf(42), params.getInt("int"));
         assertEquals(Long.valueOf(9000000000L), params.getLong("long"));
         assertEquals(Boolean.TRUE, params.getBoolean("on"));
         assertEquals(Boolean.FALSE, params.getBoolean("off"));
@@ -31,6 +31,7 @@ public class USDKParamsTest {
         assertEquals(Double.valueOf(2.25), params.getDouble("double"));
         assertEquals(Short.valueOf((short) -7), params.getShort("short"));
         assertEquals(Byte.valueOf((byte) 42), params.getByte("int"));
+        assertNull(params.getInt("missing"));
         assertNull(params.getLong("missing"));
         assertNull(params.getBoolean("missing"));
     }
