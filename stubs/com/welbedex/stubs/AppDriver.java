@@ -146,6 +146,12 @@ public class AppDriver implements AutoCloseable {
         idle();
     }
 
+    /** The system recreates the top activity, as on a configuration change; its fragments are restored. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        idle();
+    }
+
     /** The back key, on the newest showing dialog, else on the top activity. */
     public void back() {
         List<Dialog> dialogs = showingDialogs();

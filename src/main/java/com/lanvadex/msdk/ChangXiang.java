@@ -99,12 +99,16 @@ public class ChangXiang extends ZsPlatform {
             @Override
             public void onAuthResult(AuthResult result) {
                 System.out.println("login================" + result.isSuccess());
-                // A failed auth only prints. Nothing is reported to tgPlatFormListener.
+                // A failed auth is reported with code 2, as loginToMy reports its failures.
                 if (result.isSuccess()) {
                     userID = String.valueOf(result.getUserId());
                     // This uses the params, info and type saved by loginPaltform. The channel user
                     // id is passed both as the user and as channelExt.
                     loginToMy(loginParams,loginInfo,result.getUserId(),result.getToken(),result.getUserId(),loginType);
+                } else if (loginType == 1) {
+                    tgPlatFormListener.LoginCallback(2, new Bundle());
+                } else {
+                    tgPlatFormListener.ChangeAccountCallback(2, new Bundle());
                 }
             }
 

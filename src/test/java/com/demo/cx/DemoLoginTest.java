@@ -2,6 +2,7 @@ package com.demo.cx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welbedex.stubs.AppDriver;
@@ -48,6 +49,10 @@ public class DemoLoginTest {
         app.type("username", "");
         app.click("login");
         assertTrue(ShadowToast.showedToast("\u8bf7\u8f93\u5165\u60a8\u7684\u8d26\u53f7"));
+        // recreated by the system, the dialog has lost its flow and closes; login opens it again
+        app.recreate();
+        assertNull(app.find("login"));
+        app.click("view4name");
         app.type("username", account);
         app.type("password", password + "x");
         app.click("login");
@@ -56,6 +61,6 @@ public class DemoLoginTest {
         app.type("password", password);
         app.click("login");
         assertTrue(app.until(() -> app.printed("登陆成功") == 2));
-        assertNotNull("float centre", app.find("btn_getGift"));
+        assertTrue("float centre", app.until(() -> app.find("btn_getGift") != null));
     }
 }

@@ -36,6 +36,10 @@ public class DemoReportExitTest {
     public void backKeyShowsExitDialogAndCancelKeepsTheGame() {
         app.back();
         assertNotNull(app.find("positive"));
+        // recreated by the system, the dialog has lost its flow and closes
+        app.recreate();
+        assertNull(app.find("positive"));
+        app.back();
         app.click("cancel");
         assertNull(app.find("positive"));
         // the back key on the dialog cancels it too

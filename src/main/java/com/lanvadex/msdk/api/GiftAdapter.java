@@ -40,9 +40,10 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // A new dialog is created for every message. The listeners below act on whichever
-            // dialog the field holds when they run.
+            // A new dialog is created for every message. The listeners below close the dialog
+            // that they were set on.
             gfDialog = new tg_sdk_dialog_giftcode(context);
+            final tg_sdk_dialog_giftcode shown = gfDialog;
             switch (msg.what) {
                 // what 0 carries the full response under "json". Any other value carries a message
                 // under "resultStr".
@@ -75,7 +76,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
             }
             gfDialog.setCloseOnclickListener(null, new tg_sdk_dialog_giftcode.onCloseOnclickListener() {
                 public void onCloseClick() {
-                    gfDialog.dismiss();
+                    shown.dismiss();
                 }
             });
             gfDialog.setCopyWithConfirmOnclickListener(copyWithconfirmStr, new tg_sdk_dialog_giftcode.onCopyWithConfirmOnclickListener() {
@@ -89,7 +90,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
                         showTost("已复制到粘贴板");
                         Toast.makeText(context, "你的" + gc, Toast.LENGTH_LONG).show();
                     }
-                    gfDialog.dismiss();
+                    shown.dismiss();
                 }
             });
             gfDialog.show();

@@ -119,8 +119,13 @@ public class JniTool {
 				Log.d(TAG, "-----------tips---" + text);
 				MainActivity.instance.tipsText = text;
 				 MainActivity.instance.loadSection++;
-				 MainActivity.instance.mTips
-				 .setGravity(Gravity.START);
+				 MainActivity.instance.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						MainActivity.instance.mTips
+						.setGravity(Gravity.START);
+					}
+				});
 			}
 
 			@JavascriptInterface

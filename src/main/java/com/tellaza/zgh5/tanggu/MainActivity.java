@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 	public X5WebView mWebView;
 	public TextView mTips;
 	// Written by JniTool.tips on the page's thread; showTips copies it to mTips on the main thread.
-	public String tipsText;
+	public volatile String tipsText;
 	public int loadSection;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());

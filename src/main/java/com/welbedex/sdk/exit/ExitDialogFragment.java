@@ -52,6 +52,12 @@ public class ExitDialogFragment extends DialogFragment implements ExitContract.V
     @Override
     public void onResume() {
         super.onResume();
+        // Recreated by the system (rotation, process restore), the dialog has no presenter and
+        // its flow is gone: it closes.
+        if (mPresenter == null) {
+            dismiss();
+            return;
+        }
         mPresenter.start();
     }
 

@@ -498,20 +498,23 @@ public class SDKInstance {
     }
 
     public void onStart(Activity activity) {
-        // The stack relies on onStart and onStop being called in matching order. onStop pops the
-        // top entry whatever activity is passed in.
+        // A new activity starts before the one it covers stops, so onStop removes the activity
+        // that is passed in, wherever it stands.
         activityStack.push(activity);
         Log.d(TAG, "activityStack: push " + activity);
         // Timing only runs while someone is logged in. It restarts each time an activity starts
-        // and stops on each onStop.
+        // and stops when no started activity is left.
         if (mUser != null) {
             startRecordPlayTime(activity);
         }
     }
 
     public void onStop(Activity activity) {
-        Log.d(TAG, "activityStack: pop " + activityStack.pop());
-        stopRecordPlayTime();
+        activityStack.remove(activity);
+        Log.d(TAG, "activityStack: remove " + activity);
+        if (activityStack.isEmpty()) {
+            stopRecordPlayTime();
+        }
     }
 
     public void onDestroy() {
@@ -523,7 +526,8 @@ public class SDKInstance {
     }
 
     private void showLoginUi(Activity activity) {
-        if (mLoginDialogFragment != null) {
+        // A dialog that its activity took down on a configuration change is no longer added.
+        if (mLoginDialogFragment != null && mLoginDialogFragment.isAdded()) {
             mLoginDialogFragment.dismiss();
         }
         mLoginDialogFragment = LoginDialogFragment.newInstance();

@@ -49,8 +49,12 @@ public class BindPhone3_1DialogFragment extends DialogFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // setPresenter must have been called before the fragment resumes, otherwise this call
-        // throws.
+        // Recreated by the system (rotation, process restore), the dialog has no presenter and
+        // its flow is gone: it closes.
+        if (mPresenter == null) {
+            dismiss();
+            return;
+        }
         mPresenter.start();
     }
 

@@ -1,5 +1,6 @@
 package com.welbedex.sdk.login;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,6 +74,12 @@ public class BindPhone3_2DialogFragment extends DialogFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // Recreated by the system (rotation, process restore), the dialog has no presenter and
+        // its flow is gone: it closes.
+        if (mPresenter == null) {
+            dismiss();
+            return;
+        }
         mPresenter.start();
     }
 
@@ -83,7 +90,9 @@ public class BindPhone3_2DialogFragment extends DialogFragment implements
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        mPresenter.notifyDialogDismiss();
+        if (mPresenter != null) {
+            mPresenter.notifyDialogDismiss();
+        }
     }
 
     @Override
@@ -107,6 +116,9 @@ public class BindPhone3_2DialogFragment extends DialogFragment implements
      */
     @Override
     public void showBindFailedPhoneUi(String account, String password) {
+        if (getFragmentManager() == null) {
+            return;
+        }
         BindPhone3_3DialogFragment fragment = (BindPhone3_3DialogFragment) getFragmentManager()
                 .findFragmentByTag("BindPhone3_3Dialog");
         if (fragment == null) {
@@ -122,7 +134,11 @@ public class BindPhone3_2DialogFragment extends DialogFragment implements
      */
     @Override
     public void showToastAtCenter(String text) {
-        CustomToast toast = CustomToast.makeText(getActivity().getApplicationContext(),
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        CustomToast toast = CustomToast.makeText(activity.getApplicationContext(),
                 text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -130,7 +146,11 @@ public class BindPhone3_2DialogFragment extends DialogFragment implements
 
     @Override
     public void showToast(String text) {
-        Toast.makeText(getActivity().getApplicationContext(),
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Toast.makeText(activity.getApplicationContext(),
                 text, Toast.LENGTH_SHORT)
                 .show();
     }

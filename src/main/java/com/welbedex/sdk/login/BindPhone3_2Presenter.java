@@ -81,9 +81,11 @@ public class BindPhone3_2Presenter implements BindPhone3_2Contract.Presenter {
                     default: {
                         String msg = result.getMessage();
                         mBindPhoneView.showToast(msg);
-                        // 停止计时，倒计时归零
-                        mTimer.cancel();
-                        mTimer.onFinish();
+                        // 停止计时，倒计时归零; the timer is released once the dialog is dismissed
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                            mTimer.onFinish();
+                        }
                         break;
                     }
                 }

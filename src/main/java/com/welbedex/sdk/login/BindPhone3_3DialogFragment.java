@@ -48,6 +48,12 @@ public class BindPhone3_3DialogFragment extends DialogFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // Recreated by the system (rotation, process restore), the dialog has no presenter and
+        // its flow is gone: it closes.
+        if (mPresenter == null) {
+            dismiss();
+            return;
+        }
         mPresenter.start();
     }
 

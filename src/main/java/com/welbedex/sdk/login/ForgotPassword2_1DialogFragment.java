@@ -1,5 +1,6 @@
 package com.welbedex.sdk.login;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -127,6 +128,12 @@ public class ForgotPassword2_1DialogFragment extends DialogFragment implements F
     @Override
     public void onResume() {
         super.onResume();
+        // Recreated by the system (rotation, process restore), the dialog has no presenter and
+        // its flow is gone: it closes.
+        if (mPresenter == null) {
+            dismiss();
+            return;
+        }
         mPresenter.start();
     }
 
@@ -141,7 +148,9 @@ public class ForgotPassword2_1DialogFragment extends DialogFragment implements F
         super.onDismiss(dialog);
         // This also runs after a cancel. Either way it ends by releasing the presenter's countdown
         // timer.
-        mPresenter.notifyDialogDismiss();
+        if (mPresenter != null) {
+            mPresenter.notifyDialogDismiss();
+        }
     }
 
     @Override
@@ -198,14 +207,22 @@ public class ForgotPassword2_1DialogFragment extends DialogFragment implements F
 
     @Override
     public void showToastAtCenter(String text) {
-        CustomToast toast = CustomToast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        CustomToast toast = CustomToast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
     @Override
     public void showToast(String text) {
-        Toast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     @Override

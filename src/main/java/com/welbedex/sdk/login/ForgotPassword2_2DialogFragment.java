@@ -1,5 +1,6 @@
 package com.welbedex.sdk.login;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -108,6 +109,12 @@ public class ForgotPassword2_2DialogFragment extends DialogFragment implements F
     @Override
     public void onResume() {
         super.onResume();
+        // Recreated by the system (rotation, process restore), the dialog has no presenter and
+        // its flow is gone: it closes.
+        if (mPresenter == null) {
+            dismiss();
+            return;
+        }
         mPresenter.start();
     }
 
@@ -163,14 +170,22 @@ public class ForgotPassword2_2DialogFragment extends DialogFragment implements F
 
     @Override
     public void showToastAtCenter(String text) {
-        CustomToast toast = CustomToast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        CustomToast toast = CustomToast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
     @Override
     public void showToast(String text) {
-        Toast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     @Override

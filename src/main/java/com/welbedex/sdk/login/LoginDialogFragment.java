@@ -79,14 +79,17 @@ public class LoginDialogFragment extends DialogFragment implements LoginContract
             }
         });
 
-        mPresenter.loadUsers();
+        // A dialog recreated by the system has no presenter; onResume closes it.
+        if (mPresenter != null) {
+            mPresenter.loadUsers();
+        }
 
         CheckBox eye = (CheckBox) root.findViewById(R.id.eye);
         eye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -141,6 +144,12 @@ public class LoginDialogFragment extends DialogFragment implements LoginContract
     @Override
     public void onResume() {
         super.onResume();
+        // Recreated by the system (rotation, process restore), the dialog has no presenter and
+        // its flow is gone: it closes.
+        if (mPresenter == null) {
+            dismiss();
+            return;
+        }
         mPresenter.start();
     }
 
@@ -228,7 +237,11 @@ public class LoginDialogFragment extends DialogFragment implements LoginContract
 
     @Override
     public void showToast(String toast) {
-        Toast.makeText(getActivity().getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Toast.makeText(activity.getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
     }
 
     @Override

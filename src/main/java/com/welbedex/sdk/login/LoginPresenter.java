@@ -117,6 +117,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     GameRealNameSettings gameRealNameSettings = SDKInstance.getInstance().getGameRealNameSettings();
                     if (realNameInfo == null) {
                         realNameInfo = new RealNameInfo(null, null);
+                        SDKInstance.getInstance().setRealNameInfo(realNameInfo);
                     }
 
                     realNameInfo.setVerified(result.isRealNameVerified());
@@ -212,6 +213,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     RealNameInfo realNameInfo = SDKInstance.getInstance().getRealNameInfo();
                     if (realNameInfo == null) {
                         realNameInfo = new RealNameInfo(null, null);
+                        SDKInstance.getInstance().setRealNameInfo(realNameInfo);
                     }
                     realNameInfo.setVerified(result.isRealNameVerified());
                     realNameInfo.setAge(result.getAge());

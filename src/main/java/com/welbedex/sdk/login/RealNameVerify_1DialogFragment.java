@@ -1,5 +1,6 @@
 package com.welbedex.sdk.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -110,12 +111,20 @@ public class RealNameVerify_1DialogFragment extends DialogFragment implements Re
 
     @Override
     public void showToast(String message) {
-        Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showToastAtCenter(String message) {
-        CustomToast toast = CustomToast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        CustomToast toast = CustomToast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -1,5 +1,6 @@
 package com.welbedex.sdk.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -132,7 +133,11 @@ public class RealNameVerify_2DialogFragment extends DialogFragment implements Re
 
     @Override
     public void showToast(String msg) {
-        Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Toast toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -140,7 +145,11 @@ public class RealNameVerify_2DialogFragment extends DialogFragment implements Re
     public void showToastAtCenter(String msg) {
         // The centered toast is shown just before dismissDialog, so it is built from the
         // application context rather than the fragment.
-        CustomToast toast = CustomToast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        CustomToast toast = CustomToast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

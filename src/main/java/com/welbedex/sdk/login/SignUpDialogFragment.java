@@ -1,5 +1,6 @@
 package com.welbedex.sdk.login;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -97,6 +98,12 @@ public class SignUpDialogFragment extends DialogFragment implements SignUpContra
     @Override
     public void onResume() {
         super.onResume();
+        // Recreated by the system (rotation, process restore), the dialog has no presenter and
+        // its flow is gone: it closes.
+        if (mPresenter == null) {
+            dismiss();
+            return;
+        }
         mPresenter.start();
     }
 
@@ -109,7 +116,9 @@ public class SignUpDialogFragment extends DialogFragment implements SignUpContra
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        mPresenter.notifyDialogDismiss();
+        if (mPresenter != null) {
+            mPresenter.notifyDialogDismiss();
+        }
     }
 
     @Override
@@ -142,7 +151,11 @@ public class SignUpDialogFragment extends DialogFragment implements SignUpContra
 
     @Override
     public void showToastAtCenter(String message) {
-        CustomToast customToast = CustomToast.makeText(getActivity().getApplicationContext(),
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        CustomToast customToast = CustomToast.makeText(activity.getApplicationContext(),
                 message, Toast.LENGTH_SHORT);
         customToast.setGravity(Gravity.CENTER, 0, 0);
         customToast.show();
@@ -151,7 +164,11 @@ public class SignUpDialogFragment extends DialogFragment implements SignUpContra
 
     @Override
     public void showToast(final String message) {
-        final Context context = getActivity().getApplicationContext();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        final Context context = activity.getApplicationContext();
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 

@@ -81,9 +81,12 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                     mSignUpView.showToast(message);
 
                     // A server-side rejection stops the countdown early. onFinish is called by
-                    // hand so the button is re-enabled at once.
-                    mTimer.cancel();
-                    mTimer.onFinish();
+                    // hand so the button is re-enabled at once. The timer is released once the
+                    // dialog is dismissed.
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                        mTimer.onFinish();
+                    }
                 }
             }
 

@@ -37,6 +37,16 @@ public class BindPhoneTest {
         app.type("code", app.server.lastCode(phone));
     }
 
+    /** Restarts: the stored account logs in after the banner's 3 s, the server says show_bind; on to phone entry. */
+    private void phoneEntry() {
+        app.close();
+        app = new AppDriver(MainActivity.class);
+        app.click("view4name");
+        app.waitMs(3000);
+        assertTrue(app.until(() -> app.find("positive") != null));
+        app.click("positive");
+    }
+
     @Test
     public void promptsAfterStoredLoginAndRebindsWhenPhoneIsTaken() {
         app = new AppDriver(MainActivity.class);
@@ -56,13 +66,22 @@ public class BindPhoneTest {
         app.click("close");
         assertNull("no prompt after a quick sign-up", app.find("positive"));
 
-        // restart: the stored account logs in after the banner's 3 s, the server says show_bind
-        app.close();
-        app = new AppDriver(MainActivity.class);
-        app.click("view4name");
-        app.waitMs(3000);
-        assertTrue(app.until(() -> app.find("positive") != null));
-        app.click("positive");
+        phoneEntry();
+        // recreated by the system, the dialog has lost its flow and closes
+        app.recreate();
+        assertNull(app.find("bindPhone"));
+
+        // the server refuses the code after the dialog is closed (the stand-in answers under its lock)
+        phoneEntry();
+        app.type("phone", "2" + TAKEN.substring(1));
+        synchronized (app.server) {
+            app.find("sendCode").performClick();
+            app.click("close");
+        }
+        app.settle();
+        assertNull(app.find("bindPhone"));
+
+        phoneEntry();
         sendCode("sendCode", TAKEN);
         app.click("bindPhone");
         assertTrue("failed prompt 3_3", app.until(() -> app.find("cancel") != null));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.demo.cx.MainActivity;
+import com.lanvadex.msdk.ZSwanCore;
 import com.welbedex.sdk.R;
 import com.welbedex.sdk.internal.RecordSP;
 import com.welbedex.sdk.utils.NetData;
@@ -120,11 +121,24 @@ public class RealNameTest {
     @Test
     public void playTimeOverAnHourAsksAgain() {
         Context context = enterGame("0");
-        app.click("close");
+        // a refused check that answers after the dialog is closed (the stand-in answers under its lock)
+        String wrong = id("11010519900307123");
+        app.type("user_real_name", NAME);
+        app.type("id_card_number", wrong.substring(0, 17) + (wrong.charAt(17) == '1' ? '2' : '1'));
+        synchronized (app.server) {
+            app.find("next_step").performClick();
+            app.click("close");
+        }
+        app.settle();
         assertNull(app.find("next_step"));
         app.waitMs(10000);
         assertEquals(10000, RecordSP.getLong(context, RecordSP.KEY_PLAY_TIME));
         assertNull("under 1 h", app.find("next_step"));
+        // a second game activity starts before this one stops: the time still runs
+        ZSwanCore.getInstance().onStart();
+        ZSwanCore.getInstance().onStop();
+        app.waitMs(10000);
+        assertEquals(20000, RecordSP.getLong(context, RecordSP.KEY_PLAY_TIME));
 
         RecordSP.putLong(context, RecordSP.KEY_PLAY_TIME, 3595000);
         app.waitMs(10000);

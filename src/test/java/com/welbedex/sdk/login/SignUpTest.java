@@ -108,6 +108,14 @@ public class SignUpTest {
     public void phoneSignUpWithCode() {
         String phone = "13811110401";
         app.click("phoneSignUp");
+        // the server refuses the code after the dialog has gone back to login (the stand-in answers under its lock)
+        app.type("username", "2" + phone.substring(1));
+        synchronized (app.server) {
+            app.find("sendCode").performClick();
+            app.click("back2login");
+        }
+        app.settle();
+        app.click("phoneSignUp");
         app.type("username", phone.substring(1));
         app.click("sendCode");
         assertTrue(ShadowToast.showedToast("无法识别该手机号码"));
