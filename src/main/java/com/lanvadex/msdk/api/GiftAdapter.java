@@ -81,9 +81,9 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
             });
             gfDialog.setCopyWithConfirmOnclickListener(copyWithconfirmStr, new tg_sdk_dialog_giftcode.onCopyWithConfirmOnclickListener() {
                 @Override
-                public void onCopyWithConfirmClick(boolean copyStr, String gc) {
-                    // copyStr is true only after a successful code. It puts gc on the clipboard.
-                    if (copyStr) {
+                public void onCopyWithConfirmClick(boolean isCopy, String gc) {
+                    // isCopy is true only after a successful code. It puts gc on the clipboard.
+                    if (isCopy) {
                         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("text", gc);
                         cmb.setPrimaryClip(clip);

@@ -49,17 +49,17 @@ public class BindPhone3_2DialogFragment extends DialogFragment implements
                 // The field is read at click time. An empty or badly sized number is rejected by
                 // the presenter with a toast.
                 Context context = getActivity().getApplicationContext();
-                String username = edtPhone.getText().toString();
-                mPresenter.requestVerificationCode(context, username);
+                String phone = edtPhone.getText().toString();
+                mPresenter.requestVerificationCode(context, phone);
             }
         });
         view.findViewById(R.id.bindPhone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context context = getActivity().getApplicationContext();
-                String username = edtPhone.getText().toString();
+                String phone = edtPhone.getText().toString();
                 String code = edtCode.getText().toString();
-                mPresenter.bind(context, username, code);
+                mPresenter.bind(context, phone, code);
             }
         });
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {

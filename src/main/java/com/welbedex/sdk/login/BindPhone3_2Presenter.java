@@ -173,12 +173,12 @@ public class BindPhone3_2Presenter implements BindPhone3_2Contract.Presenter {
      * Only the length is checked: exactly 11 characters, whatever they are. An empty value gets
      * its own prompt.
      */
-    private boolean isPhoneQualified(String username) {
-        if (TextUtils.isEmpty(username)) {
+    private boolean isPhoneQualified(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             mBindPhoneView.showToast("请输入您的手机号码");
             return false;
         }
-        if (username.length() != 11) {
+        if (phone.length() != 11) {
             mBindPhoneView.showToast("无法识别该手机号码");
             return false;
         }

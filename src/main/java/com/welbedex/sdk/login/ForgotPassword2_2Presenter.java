@@ -215,19 +215,19 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
         }
         List<String> timesList = new ArrayList<>(times);
         Collections.sort(timesList);
-        int size1 = timesList.size();
-        if (size1 > 5) {
-            timesList = timesList.subList(size1 - 5, size1);
+        int listSize = timesList.size();
+        if (listSize > 5) {
+            timesList = timesList.subList(listSize - 5, listSize);
         }
 
-        long r1 = Long.parseLong(timesList.get(0));
-        long r2 = System.currentTimeMillis();
-        timesList.add(String.valueOf(r2));
+        long earliest = Long.parseLong(timesList.get(0));
+        long latest = System.currentTimeMillis();
+        timesList.add(String.valueOf(latest));
         timesList.remove(0);
 
         RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", new HashSet<>(timesList));
 
-        if (r2 - r1 < 60 * 60 * 1000) {
+        if (latest - earliest < 60 * 60 * 1000) {
             return true;
         } else {
             return false;

@@ -295,9 +295,9 @@ public class LoginDialogFragment extends DialogFragment implements LoginContract
 
             final UserEntity user = getItem(i);
 
-            TextView plates = (TextView) view.findViewById(R.id.username);
+            TextView usernameView = (TextView) view.findViewById(R.id.username);
 
-            plates.setText(user.getUsername());
+            usernameView.setText(user.getUsername());
 
             view.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -88,10 +88,10 @@ public class RealNameVerify_2Presenter implements RealNameVerify_2Contract.Prese
 
         // The account comes from the local user record when there is one. Otherwise the uid is
         // sent as the account with a null password.
-        final User mUser = SDKInstance.getInstance().getUser();
+        final User currentUser = SDKInstance.getInstance().getUser();
 
         UsersLocalDataSource.getInstance(activity).getUser(
-                mUser.getUid(),
+                currentUser.getUid(),
                 new UsersLocalDataSource.GetUserCallback() {
 
                     @Override
@@ -103,7 +103,7 @@ public class RealNameVerify_2Presenter implements RealNameVerify_2Contract.Prese
 
                     @Override
                     public void onDataNotAvailable() {
-                        doBindPhone(activity, phone, verificationCode, mUser.getUid(), null);
+                        doBindPhone(activity, phone, verificationCode, currentUser.getUid(), null);
                     }
                 });
     }

@@ -46,8 +46,8 @@ public class SignUpDialogFragment extends DialogFragment implements SignUpContra
 
         View view = inflater.inflate(R.layout.cx_dialog_fragment_sign_up, container);
 
-        EditText edtUsername = view.findViewById(R.id.username);
-        EditText edtPassword = view.findViewById(R.id.password);
+        EditText edtPhone = view.findViewById(R.id.username);
+        EditText edtVerificationCode = view.findViewById(R.id.password);
 
         // Listeners hold the application context rather than the activity, so pending requests do
         // not keep the activity alive.
@@ -56,15 +56,15 @@ public class SignUpDialogFragment extends DialogFragment implements SignUpContra
         mSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = edtUsername.getText().toString();
+                String phone = edtPhone.getText().toString();
                 mPresenter.requestVerificationCode(context, phone);
             }
         });
         view.findViewById(R.id.register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = edtUsername.getText().toString();
-                String verificationCode = edtPassword.getText().toString();
+                String phone = edtPhone.getText().toString();
+                String verificationCode = edtVerificationCode.getText().toString();
                 mPresenter.signUp(context, phone, verificationCode);
             }
         });

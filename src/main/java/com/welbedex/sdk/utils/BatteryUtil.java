@@ -13,7 +13,7 @@ public class BatteryUtil {
     /**
      * 电量百分比
      */
-    public static String getDump(Context context) {
+    public static String getLevel(Context context) {
         Intent intent = getBatteryIntent(context);
         if (intent == null) {
             return "";

@@ -54,7 +54,7 @@ public class CommonParams {
         this.devicemodel = PhoneUtil.getModel();
         this.sdkversion = PackageUtil.getMetaDataString(context, "com.welbedex.sdk.VERSION");
         this.screensize = PhoneUtil.getResolution(context);
-        this.batterylevel = BatteryUtil.getDump(context);
+        this.batterylevel = BatteryUtil.getLevel(context);
         this.batterystate = BatteryUtil.getStatus(context);
         this.netstate = PhoneUtil.getNetworkType(context);
         this.androidid = PhoneUtil.getAndroidId(context);
