@@ -30,7 +30,7 @@ public class JniTool {
 
 		// Below API level 18 the script goes through loadUrl on the calling thread. Otherwise it
 		// is queued with post and runs later, reading mWebView again at that time.
-		if (version < 18) {
+		if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Log.d(TAG, "version < 18-----"+version);
 			mWebView.loadUrl("javascript:" + strFunc + "(" + arg + ")");
 		} else {

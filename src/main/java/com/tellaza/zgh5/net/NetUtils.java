@@ -28,7 +28,7 @@ public class NetUtils {
             // 请求数据
             int responseCode = conn.getResponseCode();/* 返回码 */
             // 200 说明成功
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();/* 得到网络返回的输入流 */
                 return getStringFromInputStream(inputStream);
             } else {
@@ -93,7 +93,7 @@ public class NetUtils {
             // 请求数据
             int responseCode = conn.getResponseCode();/* 返回码 */
             // 200 说明成功
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();/* 得到网络返回的输入流 */
                 return getStringFromInputStream(inputStream);
             } else {

@@ -2,11 +2,13 @@ package com.welbedex.sdk.exit;
 
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.welbedex.sdk.utils.ResourceUtil;
 
@@ -23,11 +25,11 @@ public class ExitDialogFragment extends DialogFragment implements ExitContract.V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A ColorDrawable of 0 is fully transparent, so only the inflated layout is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent ColorDrawable leaves only the inflated layout visible.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Window features must be requested before the dialog's content is set, so this stays
         // ahead of inflation.
-        getDialog().requestWindowFeature(STYLE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Outside touches are ignored, but the back key still cancels and reaches onCancel.
         getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(

@@ -411,7 +411,7 @@ public class SDKInstance {
             public void onSuccess(ReportRoleEventResult reportRoleEventResult) {
                 // Only server code 200 counts as success. Anything else is passed on with its code
                 // and message and resultCode 2.
-                if (reportRoleEventResult.getCode() == 200) {
+                if (reportRoleEventResult.getCode() == Constant.ResponseCode_Success) {
                     mSDKCallback.onReportRoleEvent(0, params.getReportType() + "上报成功");
                 } else {
                     mSDKCallback.onReportRoleEvent(2, "code:" + reportRoleEventResult.getCode()

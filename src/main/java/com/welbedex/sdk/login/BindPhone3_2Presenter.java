@@ -9,6 +9,7 @@ import com.welbedex.sdk.data.remote.req.BindPhoneParams;
 import com.welbedex.sdk.data.remote.req.VerificationCodeRequestParams;
 import com.welbedex.sdk.data.remote.res.BindPhoneResult;
 import com.welbedex.sdk.data.remote.res.VerificationCodeRequestResult;
+import com.welbedex.sdk.internal.Constant;
 
 /**
  * Validates input and requests a code, then blocks resending for 60 s. Submits the bind together
@@ -72,7 +73,7 @@ public class BindPhone3_2Presenter implements BindPhone3_2Contract.Presenter {
             @Override
             public void onSuccess(VerificationCodeRequestResult result) {
                 switch (result.getCode()) {
-                    case 200: {
+                    case Constant.ResponseCode_Success: {
                         // do nothing
                         break;
                     }
@@ -122,7 +123,7 @@ public class BindPhone3_2Presenter implements BindPhone3_2Contract.Presenter {
             public void onSuccess(BindPhoneResult bindPhoneResult) {
                 int code = bindPhoneResult.getCode();
                 switch (code) {
-                    case 200: {
+                    case Constant.ResponseCode_Success: {
                         mBindPhoneView.showToastAtCenter("绑定成功");
                         mBindPhoneView.dismissDialog();
 
@@ -130,7 +131,7 @@ public class BindPhone3_2Presenter implements BindPhone3_2Contract.Presenter {
                     }
                     // 1009 opens the bind-failed prompt before this dialog closes, passing the
                     // same credentials.
-                    case 1009: {
+                    case Constant.ResponseCode_Fail_BindPhone2: {
                         mBindPhoneView.showBindFailedPhoneUi(mAccount, mPassword);
                         mBindPhoneView.dismissDialog();
 

@@ -16,6 +16,7 @@ import com.welbedex.sdk.data.remote.req.VerificationCodeValidationParams;
 import com.welbedex.sdk.data.remote.res.RegisterResult;
 import com.welbedex.sdk.data.remote.res.VerificationCodeRequestResult;
 import com.welbedex.sdk.data.remote.res.VerificationCodeValidationResult;
+import com.welbedex.sdk.internal.Constant;
 import com.welbedex.sdk.internal.RecordSP;
 import com.welbedex.sdk.internal.SDKCallback;
 import com.welbedex.sdk.internal.SDKInstance;
@@ -88,7 +89,7 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
                 // A non-200 reply stops the countdown, and onFinish is called directly to
                 // re-enable the button at once. On a transport failure (onFailure), the countdown
                 // keeps running.
-                if (result.getCode() != 200) {
+                if (result.getCode() != Constant.ResponseCode_Success) {
                     String msg = result.getMessage();
                     mForgotPasswordView.showToast(msg);
                     // the timer is released once the dialog is dismissed
@@ -123,7 +124,7 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
         ActionCenter.toValidateVerificationCode(params, new ActionCenter.ResultCallback<VerificationCodeValidationResult>() {
             @Override
             public void onSuccess(VerificationCodeValidationResult result) {
-                if (result.getCode() != 200) {
+                if (result.getCode() != Constant.ResponseCode_Success) {
                     String msg = result.getMessage();
                     mForgotPasswordView.showToast(msg);
                 } else {
@@ -170,7 +171,7 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
         ActionCenter.toRegister(params, new ActionCenter.ResultCallback<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
-                if (result.getCode() != 200) {
+                if (result.getCode() != Constant.ResponseCode_Success) {
                     String msg = result.getMessage();
                     mForgotPasswordView.showToast(msg);
                 } else {

@@ -13,6 +13,7 @@ import com.welbedex.sdk.data.remote.req.ResetPasswordParams;
 import com.welbedex.sdk.data.remote.req.SendLogParams;
 import com.welbedex.sdk.data.remote.res.RegisterResult;
 import com.welbedex.sdk.data.remote.res.ResetPasswordResult;
+import com.welbedex.sdk.internal.Constant;
 import com.welbedex.sdk.internal.RecordSP;
 import com.welbedex.sdk.internal.SDKCallback;
 import com.welbedex.sdk.internal.SDKInstance;
@@ -62,7 +63,7 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
             @Override
             public void onSuccess(ResetPasswordResult result) {
                 int code = result.getCode();
-                if (code != 200) {
+                if (code != Constant.ResponseCode_Success) {
                     String message = result.getMessage();
                     mForgotPasswordView.showToast(message);
                     return;
@@ -130,7 +131,7 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
             @Override
             public void onSuccess(RegisterResult result) {
                 int code = result.getCode();
-                if (code != 200) {
+                if (code != Constant.ResponseCode_Success) {
                     String message = result.getMessage();
                     mForgotPasswordView.showToast(message);
                     return;

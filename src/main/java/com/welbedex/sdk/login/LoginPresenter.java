@@ -14,6 +14,7 @@ import com.welbedex.sdk.data.remote.req.RegisterParams;
 import com.welbedex.sdk.data.remote.req.SendLogParams;
 import com.welbedex.sdk.data.remote.res.LoginResult;
 import com.welbedex.sdk.data.remote.res.RegisterResult;
+import com.welbedex.sdk.internal.Constant;
 import com.welbedex.sdk.internal.RecordSP;
 import com.welbedex.sdk.internal.SDKCallback;
 import com.welbedex.sdk.internal.SDKInstance;
@@ -109,7 +110,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         ActionCenter.toLogin(params, new ActionCenter.ResultCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult result) {
-                if (result.getCode() != 200) {
+                if (result.getCode() != Constant.ResponseCode_Success) {
                     String message = result.getMessage();
                     mLoginView.showToast(message);
                 } else {
@@ -196,7 +197,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         ActionCenter.toRegister(params, new ActionCenter.ResultCallback<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
-                if(result.getCode() != 200){
+                if(result.getCode() != Constant.ResponseCode_Success){
                     String message = result.getMessage();
                     mLoginView.showToast(message);
                 } else {

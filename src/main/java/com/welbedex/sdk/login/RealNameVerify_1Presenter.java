@@ -8,6 +8,7 @@ import com.welbedex.sdk.data.local.UsersLocalDataSource;
 import com.welbedex.sdk.data.remote.ActionCenter;
 import com.welbedex.sdk.data.remote.req.RealNameVerifyParams;
 import com.welbedex.sdk.data.remote.res.RealNameVerifyResult;
+import com.welbedex.sdk.internal.Constant;
 import com.welbedex.sdk.internal.RecordSP;
 import com.welbedex.sdk.internal.SDKInstance;
 
@@ -64,7 +65,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
             public void onSuccess(RealNameVerifyResult result) {
                 // Code 200 means the request was handled. Whether the person is verified is a
                 // separate flag, and the info is stored on the SDK instance even when it is false.
-                if (result.getCode() == 200) {
+                if (result.getCode() == Constant.ResponseCode_Success) {
                     RealNameInfo info = new RealNameInfo(realName, idCardNumber);
                     info.setVerified(result.isVerified());
                     info.setAge(result.getAge());
@@ -102,7 +103,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
                 } else {
                     // 4002 is handled like a rejected pair. Any other code only shows the server
                     // message and is not recorded.
-                    if (result.getCode() == 4002) {
+                    if (result.getCode() == Constant.ResponseCode_Fail_RealNameVerify) {
                         mVerifyView.showToast("身份证号码或姓名有误");
                         addIncorrectRealNameInfo(activity, realName, idCardNumber);
                     } else {

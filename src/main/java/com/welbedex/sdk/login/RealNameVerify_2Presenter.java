@@ -14,6 +14,7 @@ import com.welbedex.sdk.data.remote.req.BindPhoneParams;
 import com.welbedex.sdk.data.remote.req.VerificationCodeRequestParams;
 import com.welbedex.sdk.data.remote.res.BindPhoneResult;
 import com.welbedex.sdk.data.remote.res.VerificationCodeRequestResult;
+import com.welbedex.sdk.internal.Constant;
 import com.welbedex.sdk.internal.SDKInstance;
 
 /**
@@ -62,7 +63,7 @@ public class RealNameVerify_2Presenter implements RealNameVerify_2Contract.Prese
 
             @Override
             public void onSuccess(VerificationCodeRequestResult result) {
-                if (result.getCode() != 200) {
+                if (result.getCode() != Constant.ResponseCode_Success) {
                     String msg = result.getMessage();
                     mBindPhoneView.showToast(msg);
                     stopTimer();
@@ -125,7 +126,7 @@ public class RealNameVerify_2Presenter implements RealNameVerify_2Contract.Prese
                 Log.d("toBindPhone", "onSuccess: " + code);
                 // 200, 1008, 1009 and 1010 all count as bound and close the dialog. Other codes
                 // show the server message and keep it open.
-                if (code == 200 || code == 1008 || code == 1009 || code == 1010) {
+                if (code == Constant.ResponseCode_Success || code == Constant.ResponseCode_Fail_BindPhone1 || code == Constant.ResponseCode_Fail_BindPhone2 || code == Constant.ResponseCode_Fail_BindPhone3) {
                     // Reads the real-name info stored by the first step.
                     if (SDKInstance.getInstance().getRealNameInfo().isMinor()) {
                         // 显示防沉迷弹窗

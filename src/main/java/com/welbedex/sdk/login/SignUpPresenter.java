@@ -3,6 +3,7 @@ package com.welbedex.sdk.login;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.welbedex.sdk.data.User;
 import com.welbedex.sdk.data.local.RealNameInfo;
@@ -14,6 +15,7 @@ import com.welbedex.sdk.data.remote.req.SendLogParams;
 import com.welbedex.sdk.data.remote.req.VerificationCodeRequestParams;
 import com.welbedex.sdk.data.remote.res.RegisterResult;
 import com.welbedex.sdk.data.remote.res.VerificationCodeRequestResult;
+import com.welbedex.sdk.internal.Constant;
 import com.welbedex.sdk.internal.RecordSP;
 import com.welbedex.sdk.internal.SDKCallback;
 import com.welbedex.sdk.internal.SDKInstance;
@@ -76,7 +78,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         ActionCenter.toRequestVerificationCode(params, new ActionCenter.ResultCallback<VerificationCodeRequestResult>() {
             @Override
             public void onSuccess(VerificationCodeRequestResult result) {
-                if (result.getCode() != 200) {
+                if (result.getCode() != Constant.ResponseCode_Success) {
                     String message = result.getMessage();
                     mSignUpView.showToast(message);
 
@@ -112,7 +114,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         ActionCenter.toRegister(params, new ActionCenter.ResultCallback<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
-                if (result.getCode() != 200) {
+                if (result.getCode() != Constant.ResponseCode_Success) {
                     String message = result.getMessage();
                     mSignUpView.showToast(message);
                 } else {
@@ -176,7 +178,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         ActionCenter.toRegister(params, new ActionCenter.ResultCallback<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
-                if (result.getCode() != 200) {
+                if (result.getCode() != Constant.ResponseCode_Success) {
                     String message = result.getMessage();
                     mSignUpView.showToast(message);
                 } else {
@@ -302,7 +304,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", new HashSet<String>(cache));
         // E.g. attempts at 10:00, 10:10, 10:20, 10:30 and 10:40, then a tap at 10:50: 50 minutes <
         // 60, so it is limited.
-        return current - first < 3600000;
+        return current - first < DateUtils.HOUR_IN_MILLIS;
     }
 
     @Override

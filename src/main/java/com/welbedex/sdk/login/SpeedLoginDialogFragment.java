@@ -46,7 +46,7 @@ public final class SpeedLoginDialogFragment extends DialogFragment implements Sp
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount=0;
         // Full width and wrapped height, pinned to the top with no dimming behind it.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP;
         params.windowAnimations = R.style.CXTopSlide;
 

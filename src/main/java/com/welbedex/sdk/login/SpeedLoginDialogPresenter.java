@@ -9,6 +9,7 @@ import com.welbedex.sdk.data.local.RealNameInfo;
 import com.welbedex.sdk.data.remote.ActionCenter;
 import com.welbedex.sdk.data.remote.req.LoginParams;
 import com.welbedex.sdk.data.remote.res.LoginResult;
+import com.welbedex.sdk.internal.Constant;
 import com.welbedex.sdk.internal.SDKInstance;
 
 import retrofit2.Call;
@@ -50,7 +51,7 @@ public class SpeedLoginDialogPresenter implements SpeedLoginDialogContract.Prese
                             public void onSuccess(LoginResult result) {
                                 int code = result.getCode();
                                 Activity currentActivity = SDKInstance.getInstance().getCurrentActivity();
-                                if (code == 200) {
+                                if (code == Constant.ResponseCode_Success) {
                                     RealNameInfo info = SDKInstance.getInstance().getRealNameInfo();
                                     GameRealNameSettings settings = SDKInstance.getInstance().getGameRealNameSettings();
                                     info.setVerified(result.isRealNameVerified());

@@ -8,7 +8,7 @@ import android.os.Build;
 public class CpuUtils {
 
     public static String getABI() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
         }
         return Build.CPU_ABI;
