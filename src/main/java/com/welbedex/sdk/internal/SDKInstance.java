@@ -209,8 +209,8 @@ public class SDKInstance {
             public void onFailure(String message) {
             }
         });
-        String realName = RecordSP.getStringWithDecrypt(context, "KEY_REAL_NAME");
-        String idCardNumber = RecordSP.getStringWithDecrypt(context, "KEY_ID_CARD_NUMBER");
+        String realName = RecordSP.getStringWithDecrypt(context, RecordSP.KEY_REAL_NAME);
+        String idCardNumber = RecordSP.getStringWithDecrypt(context, RecordSP.KEY_ID_CARD_NUMBER);
         mRealNameInfo = new RealNameInfo(realName, idCardNumber);
         // Counts as cached only when both the name and the ID number are non-blank after trimming.
         realNameCached = !realName.trim().isEmpty() && !idCardNumber.trim().isEmpty();
@@ -246,7 +246,7 @@ public class SDKInstance {
                     String username = userEntity.getUsername();
                     // Accounts whose names start with "cx" get login type "1" and all others get
                     // "2".
-                    loginParams.setLoginType(username.startsWith("cx") ? "1" : "2");
+                    loginParams.setLoginType(username.startsWith(Constant.Prefix_Account) ? Constant.Login_Type_Account : Constant.Login_Type_Phone);
                     loginParams.setAccount(username);
                     String password = userEntity.getPassword();
                     if (TextUtils.isEmpty(password)) {
@@ -587,8 +587,8 @@ public class SDKInstance {
         // Sent only when the server allowed logging and no account is stored on the device.
         if (sendLog && !accountCached) {
             SendLogParams sendLogParams = new SendLogParams(context);
-            sendLogParams.setEventType("enter_loginPage");
-            sendLogParams.setEventSource("launchGame");
+            sendLogParams.setEventType(Constant.Event_Type_Login);
+            sendLogParams.setEventSource(Constant.Event_Source_Login_Launch);
             sendLogParams.setEventExt("");
             ActionCenter.toSendLog(sendLogParams, null);
         }
@@ -650,7 +650,7 @@ public class SDKInstance {
         if (realNameVerify_1DialogFragment == null) {
             realNameVerify_1DialogFragment = RealNameVerify_1DialogFragment.newInstance(tipStringResId, isCancelable);
             realNameVerify_1DialogFragment.show(getCurrentActivity().getFragmentManager(), "RealNameVerify_1DialogFragment");
-            reportCommonEvent("preAuthentication", "实名认证弹窗弹出" + (isCancelable ? "可取消" : "不可取消"));
+            reportCommonEvent(Constant.COMMON_EVENT_PRE_AUTH, "实名认证弹窗弹出" + (isCancelable ? "可取消" : "不可取消"));
         }
     }
 

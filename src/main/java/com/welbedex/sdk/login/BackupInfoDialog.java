@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.welbedex.sdk.R;
 import com.welbedex.sdk.data.remote.ActionCenter;
 import com.welbedex.sdk.data.remote.req.SendLogParams;
+import com.welbedex.sdk.internal.Constant;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.utils.CustomToast;
 import com.welbedex.sdk.utils.PackageUtil;
@@ -49,7 +50,7 @@ public final class BackupInfoDialog extends Dialog implements DialogInterface.On
      * Close reason sent with the log event; it keeps this timeout value unless a button click
      * overwrites it before dismiss().
      */
-    private String logEventSource = "10sAuttoClose";
+    private String logEventSource = Constant.Event_Source_Close_Auto;
 
     /**
      * 10 s total with 1 s ticks. timePassed is the whole seconds elapsed: at 7400 ms left, 7400 /
@@ -97,7 +98,7 @@ public final class BackupInfoDialog extends Dialog implements DialogInterface.On
         if (SDKInstance.getInstance().shouldSendLog()) {
             Context applicationContext = getContext().getApplicationContext();
             SendLogParams event = new SendLogParams(applicationContext);
-            event.setEventType("Close_SavePwdTip");
+            event.setEventType(Constant.Event_Type_Close);
             event.setEventSource(logEventSource);
             event.setEventExt(timePassed);
             ActionCenter.toSendLog(event,null);
@@ -179,7 +180,7 @@ public final class BackupInfoDialog extends Dialog implements DialogInterface.On
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.close) {
-            logEventSource = "manullClose";
+            logEventSource = Constant.Event_Source_Close_Manual;
             dismiss();
         } else if (id == R.id.save) {
             Bitmap bitmap = buildBitmapFromView(mTextView);
@@ -192,7 +193,7 @@ public final class BackupInfoDialog extends Dialog implements DialogInterface.On
                     context.getContentResolver(), bitmap, title, desc);
             if (url != null) {
                 showToastAtCenter("保存成功");
-                logEventSource = "SaveSuccess";
+                logEventSource = Constant.Event_Source_Close_Save;
                 dismiss();
             } else {
                 showToastAtCenter("保存失败，请自行截图保存");

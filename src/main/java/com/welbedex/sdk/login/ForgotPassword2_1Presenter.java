@@ -145,14 +145,14 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
     @Override
     public void back2Login(Context context) {
         // The log is sent before navigating. It is skipped when an account is already cached.
-        sendLog(context, "enter_loginPage", "findPwdPage");
+        sendLog(context, Constant.Event_Type_Login, Constant.Event_Source_Login_Find);
         mForgotPasswordView.showLoginUi();
         mForgotPasswordView.dismissDialog();
     }
 
     @Override
     public void phoneSignUp(Context context) {
-        sendLog(context, "click_phoneRegiButton", "findPwdPage");
+        sendLog(context, Constant.Event_Type_Phone, Constant.Event_Source_Phone_Find);
         mForgotPasswordView.showSignUpUi();
         mForgotPasswordView.dismissDialog();
     }
@@ -165,9 +165,9 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
             mForgotPasswordView.showToast("操作频繁，请稍后再试");
             return;
         }
-        sendLog(context, "click_fastRegiButton", "findPwdPage");
+        sendLog(context, Constant.Event_Type_Speed, Constant.Event_Source_Speed_Find);
         RegisterParams params = new RegisterParams(context);
-        params.setType("1");
+        params.setType(Constant.SignUp_Type_Speed);
         ActionCenter.toRegister(params, new ActionCenter.ResultCallback<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
@@ -268,7 +268,7 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
     private boolean isLimited(Context context) {
         // Timestamps are kept as millisecond strings in a set, so two calls in the same
         // millisecond count once.
-        Set<String> times = RecordSP.getStringSet(context, "KEY_REGISTER_TIMES");
+        Set<String> times = RecordSP.getStringSet(context, RecordSP.KEY_REGISTER_TIMES);
         if (times == null) {
             times = new HashSet<>();
         }
@@ -277,7 +277,7 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
         if (size < 5) {
             times = new HashSet<>(times);
             times.add(String.valueOf(System.currentTimeMillis()));
-            RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", times);
+            RecordSP.putStringSet(context, RecordSP.KEY_REGISTER_TIMES, times);
             return false;
         }
         List<String> list = new ArrayList<>(times);
@@ -296,7 +296,7 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
         list.add(String.valueOf(latest));
         list.remove(0);
         times = new HashSet<>(list);
-        RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", times);
+        RecordSP.putStringSet(context, RecordSP.KEY_REGISTER_TIMES, times);
 
         // Example: the oldest kept entry is 40 minutes old, and 2,400,000 < 3,600,000, so the call
         // is limited.

@@ -106,14 +106,14 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
 
     @Override
     public void back2Login(Context context) {
-        sendLog(context, "enter_loginPage", "findPwdPage");
+        sendLog(context, Constant.Event_Type_Login, Constant.Event_Source_Login_Find);
         mForgotPasswordView.showLoginUi();
         mForgotPasswordView.dismissDialog();
     }
 
     @Override
     public void phoneSignUp(Context context) {
-        sendLog(context, "click_phoneRegiButton", "findPwdPage");
+        sendLog(context, Constant.Event_Type_Phone, Constant.Event_Source_Phone_Find);
         mForgotPasswordView.showSignUpUi();
         mForgotPasswordView.dismissDialog();
     }
@@ -124,9 +124,9 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
             mForgotPasswordView.showToast("操作频繁，请稍后再试");
             return;
         }
-        sendLog(context, "click_fastRegiButton", "findPwdPage");
+        sendLog(context, Constant.Event_Type_Speed, Constant.Event_Source_Speed_Find);
         RegisterParams params = new RegisterParams(context);
-        params.setType("1");
+        params.setType(Constant.SignUp_Type_Speed);
         ActionCenter.toRegister(params, new ActionCenter.ResultCallback<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
@@ -203,7 +203,7 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
     }
 
     private boolean isLimited(Context context) {
-        Set<String> times = RecordSP.getStringSet(context, "KEY_REGISTER_TIMES");
+        Set<String> times = RecordSP.getStringSet(context, RecordSP.KEY_REGISTER_TIMES);
         if (times == null) {
             times = new HashSet<>();
         }
@@ -211,7 +211,7 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
         if (size < 5) {
             times = new HashSet<>(times);
             times.add(String.valueOf(System.currentTimeMillis()));
-            RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", times);
+            RecordSP.putStringSet(context, RecordSP.KEY_REGISTER_TIMES, times);
             return false;
         }
         List<String> timesList = new ArrayList<>(times);
@@ -226,7 +226,7 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
         timesList.add(String.valueOf(latest));
         timesList.remove(0);
 
-        RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", new HashSet<>(timesList));
+        RecordSP.putStringSet(context, RecordSP.KEY_REGISTER_TIMES, new HashSet<>(timesList));
 
         if (latest - earliest < 60 * 60 * 1000) {
             return true;

@@ -104,7 +104,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         if (!isPasswordQualified(password)) return;
 
         LoginParams params = new LoginParams(context);
-        params.setLoginType(username.startsWith("cx") ? "1" : "2");
+        params.setLoginType(username.startsWith(Constant.Prefix_Account) ? Constant.Login_Type_Account : Constant.Login_Type_Phone);
         params.setAccount(username);
         params.setPassword(password);
         ActionCenter.toLogin(params, new ActionCenter.ResultCallback<LoginResult>() {
@@ -169,7 +169,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void resetPassword(Context context) {
-        sendLog(context, "click_findPwdButton", "loginPage");
+        sendLog(context, Constant.Event_Type_Find, Constant.Event_Source_Find_Login);
 
         mLoginView.showResetPasswordUi();
         mLoginView.dismissDialog();
@@ -177,7 +177,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void phoneSignUp(Context context) {
-        sendLog(context, "click_phoneRegiButton", "loginPage");
+        sendLog(context, Constant.Event_Type_Phone, Constant.Event_Source_Phone_Login);
 
         mLoginView.showSignUpUi();
         mLoginView.dismissDialog();
@@ -190,10 +190,10 @@ public class LoginPresenter implements LoginContract.Presenter {
             return;
         }
 
-        sendLog(context, "click_fastRegiButton", "loginPage");
+        sendLog(context, Constant.Event_Type_Speed, Constant.Event_Source_Speed_Login);
 
         RegisterParams params = new RegisterParams(context);
-        params.setType("1");
+        params.setType(Constant.SignUp_Type_Speed);
         ActionCenter.toRegister(params, new ActionCenter.ResultCallback<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
@@ -266,7 +266,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     // Allows at most 5 quick registrations within one hour
     private boolean isLimited(Context context) {
-        Set<String> stringSet = RecordSP.getStringSet(context, "KEY_REGISTER_TIMES");
+        Set<String> stringSet = RecordSP.getStringSet(context, RecordSP.KEY_REGISTER_TIMES);
         if(stringSet == null) {
             stringSet = new HashSet<>();
         }
@@ -275,7 +275,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         if(stringSet.size() < captureLength) {
             stringSet = new HashSet<>(stringSet);
             stringSet.add(String.valueOf(System.currentTimeMillis()));
-            RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", stringSet);
+            RecordSP.putStringSet(context, RecordSP.KEY_REGISTER_TIMES, stringSet);
             return false;
         }
 
@@ -290,7 +290,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         long currentValue = System.currentTimeMillis();
         values.add(String.valueOf(currentValue));
         values.remove(0);
-        RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", new HashSet<>(values));
+        RecordSP.putStringSet(context, RecordSP.KEY_REGISTER_TIMES, new HashSet<>(values));
         return currentValue - saveValue < 1000 * 60 * 60;
     }
 

@@ -59,7 +59,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
         params.setName(realName);
         params.setIdCardNum(idCardNumber);
         // ID card type 1 is sent for every request.
-        params.setIdCardType(1);
+        params.setIdCardType(Constant.ID_CARD_TYPE_MAINLAND_CHINA);
         ActionCenter.toVerifyRealName(params, new ActionCenter.ResultCallback<RealNameVerifyResult>() {
             @Override
             public void onSuccess(RealNameVerifyResult result) {
@@ -75,8 +75,8 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
 
                     if (result.isVerified()) {
                         // Name and ID are persisted only after the server confirms them.
-                        RecordSP.putStringWithEncrypt(activity, "KEY_REAL_NAME", realName);
-                        RecordSP.putStringWithEncrypt(activity, "KEY_ID_CARD_NUMBER", idCardNumber);
+                        RecordSP.putStringWithEncrypt(activity, RecordSP.KEY_REAL_NAME, realName);
+                        RecordSP.putStringWithEncrypt(activity, RecordSP.KEY_ID_CARD_NUMBER, idCardNumber);
                         SDKInstance.getInstance().setRealNameCached(true);
 
                         if (SDKInstance.getInstance().getGameRealNameSettings().isShowBindPhone()) {
@@ -118,7 +118,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
             }
         });
         // Reported as soon as the request is queued, before any result arrives.
-        SDKInstance.getInstance().reportCommonEvent("submitAuthentication", "提交实名认证记录");
+        SDKInstance.getInstance().reportCommonEvent(Constant.COMMON_EVENT_SUBMIT_AUTH, "提交实名认证记录");
     }
 
     private void showBindPhoneUi(Activity activity, int topTipResId, boolean cancelable) {
@@ -162,7 +162,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
         // limited if it is under 24 hours old. In both cases the new stamp replaces the oldest, so
         // refused attempts also move the window forward. Stamps are kept in a set, so two attempts
         // in the same millisecond count once.
-        Set<String> verifyRealNameTimesStrSet = RecordSP.getStringSet(context, "KEY_VERIFY_REAL_NAME_TIMES");
+        Set<String> verifyRealNameTimesStrSet = RecordSP.getStringSet(context, RecordSP.KEY_VERIFY_REAL_NAME_TIMES);
         if (verifyRealNameTimesStrSet == null) {
             verifyRealNameTimesStrSet = new HashSet<>();
         }
@@ -170,7 +170,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
         if (srcSize < 5) {
             verifyRealNameTimesStrSet = new HashSet<>(verifyRealNameTimesStrSet);
             verifyRealNameTimesStrSet.add(String.valueOf(System.currentTimeMillis()));
-            RecordSP.putStringSet(context, "KEY_VERIFY_REAL_NAME_TIMES", verifyRealNameTimesStrSet);
+            RecordSP.putStringSet(context, RecordSP.KEY_VERIFY_REAL_NAME_TIMES, verifyRealNameTimesStrSet);
             return false;
         } else {
             boolean isLimited = false;
@@ -194,7 +194,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
 
             // 保存结果
             Set<String> dst = new HashSet<>(verifyRealNameTimesStrList);
-            RecordSP.putStringSet(context, "KEY_VERIFY_REAL_NAME_TIMES", dst);
+            RecordSP.putStringSet(context, RecordSP.KEY_VERIFY_REAL_NAME_TIMES, dst);
             // 1000 * 60 * 60 * 24 = 86,400,000 ms, which is 24 hours and fits in an int.
             if (timeNow - farRecord < 1000 * 60 * 60 * 24) {
                 isLimited = true;
@@ -210,7 +210,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
     private boolean isRealNameIncorrectInLocal(Context context, String realName, String idCardNumber) {
         String realNameInfo = realName + idCardNumber;
 
-        Set<String> incorrectRealNameInfo = RecordSP.getStringSet(context, "KEY_INCORRECT_REAL_NAME_INFO");
+        Set<String> incorrectRealNameInfo = RecordSP.getStringSet(context, RecordSP.KEY_INCORRECT_REAL_NAME_INFO);
         if (incorrectRealNameInfo == null) {
             return false;
         }
@@ -233,7 +233,7 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
         String realNameInfo = realName + idCardNumber;
         String record = timestamp + "|" + realNameInfo;
 
-        Set<String> src = RecordSP.getStringSet(context, "KEY_INCORRECT_REAL_NAME_INFO");
+        Set<String> src = RecordSP.getStringSet(context, RecordSP.KEY_INCORRECT_REAL_NAME_INFO);
         Set<String> dst;
         if (src == null) {
             dst = new HashSet<>();
@@ -263,6 +263,6 @@ public class RealNameVerify_1Presenter implements RealNameVerify_1Contract.Prese
             }
         }
 
-        RecordSP.putStringSet(context, "KEY_INCORRECT_REAL_NAME_INFO", dst);
+        RecordSP.putStringSet(context, RecordSP.KEY_INCORRECT_REAL_NAME_INFO, dst);
     }
 }

@@ -107,7 +107,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         RegisterParams params = new RegisterParams(context);
         // Phone sign-up sends type "2" with phone and code; quick sign-up sends type "1" with
         // neither.
-        params.setType("2");
+        params.setType(Constant.SignUp_Type_Phone);
         params.setPhone(phone);
         params.setVerificationCode(verificationCode);
 
@@ -155,7 +155,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
 
     @Override
     public void back2Login(Context context) {
-        sendLog(context, "enter_loginPage", "phoneRegiPage");
+        sendLog(context, Constant.Event_Type_Login, Constant.Event_Source_Login_Phone);
 
         // The login dialog is shown before this one is dismissed, so the user is never left
         // without a dialog.
@@ -171,9 +171,9 @@ public class SignUpPresenter implements SignUpContract.Presenter {
             return;
         }
 
-        sendLog(context, "click_fastRegiButton", "phoneRegiPage");
+        sendLog(context, Constant.Event_Type_Speed, Constant.Event_Source_Speed_Phone);
         RegisterParams params = new RegisterParams(context);
-        params.setType("1");
+        params.setType(Constant.SignUp_Type_Speed);
 
         ActionCenter.toRegister(params, new ActionCenter.ResultCallback<RegisterResult>() {
             @Override
@@ -275,7 +275,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
      * those five is under an hour old. Limited taps are recorded too, so the window keeps sliding.
      */
     private boolean isLimited(Context context) {
-        Set<String> times = RecordSP.getStringSet(context, "KEY_REGISTER_TIMES");
+        Set<String> times = RecordSP.getStringSet(context, RecordSP.KEY_REGISTER_TIMES);
         if (times == null) {
             times = new HashSet<String>();
         }
@@ -285,7 +285,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         if (size < 5) {
             times = new HashSet<String>(times);
             times.add(String.valueOf(System.currentTimeMillis()));
-            RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", times);
+            RecordSP.putStringSet(context, RecordSP.KEY_REGISTER_TIMES, times);
             return false;
         }
 
@@ -301,7 +301,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         long current = System.currentTimeMillis();
         cache.add(String.valueOf(current));
         cache.remove(0);
-        RecordSP.putStringSet(context, "KEY_REGISTER_TIMES", new HashSet<String>(cache));
+        RecordSP.putStringSet(context, RecordSP.KEY_REGISTER_TIMES, new HashSet<String>(cache));
         // E.g. attempts at 10:00, 10:10, 10:20, 10:30 and 10:40, then a tap at 10:50: 50 minutes <
         // 60, so it is limited.
         return current - first < DateUtils.HOUR_IN_MILLIS;

@@ -4,10 +4,7 @@ public interface Constants {
 
     public static final String SDK_VERSION = "net.welbedex.usdk.VERSION";
 
-    /**
-     * 0xc8 is 200 in decimal.
-     */
-    public static final int ResponseCode_Success = 0xc8;
+    public static final int ResponseCode_Success = 200;
 
     public static final String OS = "1";
 

@@ -2,6 +2,7 @@ package com.welbedex.sdk.data.remote.req;
 
 import android.content.Context;
 
+import com.welbedex.sdk.internal.Constant;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.internal.UUIDSP;
 import com.welbedex.sdk.utils.BatteryUtil;
@@ -48,11 +49,11 @@ public class CommonParams {
         this.gamepkgversion = PackageUtil.getVersionName(context);
         this.gamebuildversion = PackageUtil.getVersionCode(context);
         // Fixed value, not read from the device.
-        this.os = "1";
+        this.os = Constant.OS;
         this.osversion = PhoneUtil.getOSVersion();
         this.carrier = PhoneUtil.getNetworkCarrier(PhoneUtil.getNetworkCode(context));
         this.devicemodel = PhoneUtil.getModel();
-        this.sdkversion = PackageUtil.getMetaDataString(context, "com.welbedex.sdk.VERSION");
+        this.sdkversion = PackageUtil.getMetaDataString(context, Constant.SDK_VERSION);
         this.screensize = PhoneUtil.getResolution(context);
         this.batterylevel = BatteryUtil.getLevel(context);
         this.batterystate = BatteryUtil.getStatus(context);
