@@ -234,10 +234,9 @@ public class ChangXiang extends ZsPlatform {
     @Override
     protected void payPaltform(RequestParams params, Context context, HashMap<String, String> payParams, JSONObject jsonObject) {
         try {
-            JSONObject jsonJb = jsonObject;
             // If "order" is missing, a JSONException skips the payment. It is only printed and no
             // callback fires.
-            String orderId = jsonJb.getString("order");
+            String orderId = jsonObject.getString("order");
             PayParams pay = new PayParams();
             pay.setProductId(payParams.get("goodsId"));
             // goodsNum and money must parse as int. A NumberFormatException is not caught by the

@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zgh5_activity_main);
 		instance = this;
-		mTips = (TextView) findViewById(R.id.zgh5_tips);
+		mTips = findViewById(R.id.zgh5_tips);
 		handler.post(showTips);
 		SdkTool.getInstance().initSDK();
 	}

@@ -65,8 +65,8 @@ public class ForgotPassword2_1DialogFragment extends DialogFragment implements F
         getDialog().setCanceledOnTouchOutside(false);
 
         View root = inflater.inflate(R.layout.cx_dialog_fragment_forgot_password_2_1, container);
-        mPhone = (EditText) root.findViewById(R.id.phone);
-        mCode = (EditText) root.findViewById(R.id.code);
+        mPhone = root.findViewById(R.id.phone);
+        mCode = root.findViewById(R.id.code);
 
         Bundle argument = getArguments();
         if (argument != null) {
@@ -77,7 +77,7 @@ public class ForgotPassword2_1DialogFragment extends DialogFragment implements F
         // The presenter and its network requests get the application context instead of the
         // activity.
         final Context context = getActivity().getApplicationContext();//获取应用级Context
-        mSendCode = (Button) root.findViewById(R.id.sendCode);
+        mSendCode = root.findViewById(R.id.sendCode);
         mSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class ForgotPassword2_1DialogFragment extends DialogFragment implements F
                 mPresenter.back2Login(context);
             }
         });
-        TextView speedSignUp = (TextView) root.findViewById(R.id.speedSignUp);
+        TextView speedSignUp = root.findViewById(R.id.speedSignUp);
         GameRealNameSettings settings = SDKInstance.getInstance().getGameRealNameSettings();
         // Quick sign-up is hidden only when all four conditions hold. In every other case it stays
         // visible and wired to the presenter.

@@ -43,7 +43,7 @@ public class ForgotPassword2_1Presenter implements ForgotPassword2_1Contract.Pre
     private CountDownTimer mTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            mForgotPasswordView.updateSendButton(String.valueOf(millisUntilFinished / 1000 + "s"));
+            mForgotPasswordView.updateSendButton(millisUntilFinished / 1000 + "s");
         }
 
         @Override

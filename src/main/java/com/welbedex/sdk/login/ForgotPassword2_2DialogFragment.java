@@ -59,8 +59,8 @@ public class ForgotPassword2_2DialogFragment extends DialogFragment implements F
         }
 
         View root = inflater.inflate(R.layout.cx_dialog_fragment_forgot_password_2_2, container);
-        final EditText edtPassword1 = (EditText) root.findViewById(R.id.password1);
-        final EditText edtPassword2 = (EditText) root.findViewById(R.id.password2);
+        final EditText edtPassword1 = root.findViewById(R.id.password1);
+        final EditText edtPassword2 = root.findViewById(R.id.password2);
 
         final Context context = getActivity().getApplicationContext();//获取应用级Context
         root.findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class ForgotPassword2_2DialogFragment extends DialogFragment implements F
                 mPresenter.back2Login(context);
             }
         });
-        TextView speedSignUp = (TextView) root.findViewById(R.id.speedSignUp);
+        TextView speedSignUp = root.findViewById(R.id.speedSignUp);
         GameRealNameSettings settings = SDKInstance.getInstance().getGameRealNameSettings();
         // Same visibility rule as step one, so quick sign-up appears or hides consistently across
         // both steps.

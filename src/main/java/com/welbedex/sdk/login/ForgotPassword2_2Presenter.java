@@ -151,17 +151,12 @@ public class ForgotPassword2_2Presenter implements ForgotPassword2_2Contract.Pre
 
                 //保存实名相关数据
                 RealNameInfo realNameInfo = SDKInstance.getInstance().getRealNameInfo();
-                boolean isVerified = result.isRealNameVerified();
-                realNameInfo.setVerified(isVerified);
-                int age = result.getAge();
-                realNameInfo.setAge(age);
-                boolean isMinor = result.isMinor();
-                realNameInfo.setMinor(isMinor);
-                boolean reachRechargeThreshold = result.hasReachedRechargeThreshold();
-                realNameInfo.setReachRechargeThreshold(reachRechargeThreshold);
+                realNameInfo.setVerified(result.isRealNameVerified());
+                realNameInfo.setAge(result.getAge());
+                realNameInfo.setMinor(result.isMinor());
+                realNameInfo.setReachRechargeThreshold(result.hasReachedRechargeThreshold());
 
-                boolean isFuncOpened = result.shouldShowAccount();
-                if (isFuncOpened) {
+                if (result.shouldShowAccount()) {
                     mForgotPasswordView.showAccountInfo(username, password);
                 } else {
                     SDKInstance.getInstance().onEnterGame(false, result.getAccount(), result.getPassword());

@@ -63,15 +63,15 @@ public class LoginDialogFragment extends DialogFragment implements LoginContract
 
         View root = inflater.inflate(R.layout.cx_dialog_fragment_login, container);
 
-        mUsername = (EditText) root.findViewById(R.id.username);
-        mPassword = (EditText) root.findViewById(R.id.password);
+        mUsername = root.findViewById(R.id.username);
+        mPassword = root.findViewById(R.id.password);
 
         mListPopupWindow.setBackgroundDrawable(null);
         mListPopupWindow.setAnchorView(mUsername);
         mListPopupWindow.setVerticalOffset(36);
         mListPopupWindow.setModal(true);
 
-        mArrow = (ImageView) root.findViewById(R.id.arrow);
+        mArrow = root.findViewById(R.id.arrow);
         mArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class LoginDialogFragment extends DialogFragment implements LoginContract
             mPresenter.loadUsers();
         }
 
-        CheckBox eye = (CheckBox) root.findViewById(R.id.eye);
+        CheckBox eye = root.findViewById(R.id.eye);
         eye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -121,7 +121,7 @@ public class LoginDialogFragment extends DialogFragment implements LoginContract
             }
         });
 
-        TextView speedSignUp = (TextView) root.findViewById(R.id.speedSignUp);
+        TextView speedSignUp = root.findViewById(R.id.speedSignUp);
         GameRealNameSettings settings = SDKInstance.getInstance().getGameRealNameSettings();
         if (settings.isShowVerify()
                 && settings.getVerifyTime() == 1
@@ -295,7 +295,7 @@ public class LoginDialogFragment extends DialogFragment implements LoginContract
 
             final UserEntity user = getItem(i);
 
-            TextView usernameView = (TextView) view.findViewById(R.id.username);
+            TextView usernameView = view.findViewById(R.id.username);
 
             usernameView.setText(user.getUsername());
 

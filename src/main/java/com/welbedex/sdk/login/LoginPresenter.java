@@ -143,7 +143,6 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                         @Override
                         public void onDataNotAvailable() {
-                            String password = result.getPassword();
                             long lastLogin = System.currentTimeMillis();
                             UserEntity newUser = new UserEntity(uid, username, password, lastLogin, false);
                             mUsersLocalDataSource.saveUser(newUser);

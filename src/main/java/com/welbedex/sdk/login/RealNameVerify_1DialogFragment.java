@@ -52,7 +52,7 @@ public class RealNameVerify_1DialogFragment extends DialogFragment implements Re
 
         mPresenter = new RealNameVerify_1Presenter(this, getActivity());
         View view = inflater.inflate(R.layout.cx_dialog_fragment_real_name_verify_1, container);
-        Button close = (Button) view.findViewById(R.id.close);
+        Button close = view.findViewById(R.id.close);
         if(cancelable) {
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -69,11 +69,11 @@ public class RealNameVerify_1DialogFragment extends DialogFragment implements Re
                 }
             });
         }
-        mTopTip = (TextView) view.findViewById(R.id.top_tip);
+        mTopTip = view.findViewById(R.id.top_tip);
         mTopTip.setText(topTip);
-        mRealName = (EditText) view.findViewById(R.id.user_real_name);
-        mIdCardNumber = (EditText) view.findViewById(R.id.id_card_number);
-        Button next_step = (Button) view.findViewById(R.id.next_step);
+        mRealName = view.findViewById(R.id.user_real_name);
+        mIdCardNumber = view.findViewById(R.id.id_card_number);
+        Button next_step = view.findViewById(R.id.next_step);
         showBindPhone = SDKInstance.getInstance().getGameRealNameSettings().isShowBindPhone();
         RealNameInfo realNameInfo = SDKInstance.getInstance().getRealNameInfo();
         if(realNameInfo != null) {

@@ -68,7 +68,7 @@ public class RealNameVerify_2DialogFragment extends DialogFragment implements Re
 
         View rootView = inflater.inflate(R.layout.cx_dialog_fragment_real_name_verify_2, container);
 
-        Button close = (Button) rootView.findViewById(R.id.close);
+        Button close = rootView.findViewById(R.id.close);
         if (cancelable) {
             close.setOnClickListener(new View.OnClickListener() {
                 @Override

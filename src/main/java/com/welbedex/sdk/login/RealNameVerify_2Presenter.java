@@ -31,7 +31,7 @@ public class RealNameVerify_2Presenter implements RealNameVerify_2Contract.Prese
     private CountDownTimer mTimer = new CountDownTimer(1000 * 60, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            mBindPhoneView.updateSendButton(String.valueOf(millisUntilFinished / 1000 + "s"));
+            mBindPhoneView.updateSendButton(millisUntilFinished / 1000 + "s");
         }
 
         @Override

@@ -36,7 +36,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
     private CountDownTimer mTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            mSignUpView.updateSendButton(String.valueOf(millisUntilFinished / 1000 + "s"));
+            mSignUpView.updateSendButton(millisUntilFinished / 1000 + "s");
         }
 
         @Override
@@ -296,8 +296,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         if (cacheSize > 5) {
             cache = cache.subList(cacheSize - 5, cacheSize);
         }
-        String firstStr = cache.get(0);
-        long first = Long.parseLong(firstStr);
+        long first = Long.parseLong(cache.get(0));
         long current = System.currentTimeMillis();
         cache.add(String.valueOf(current));
         cache.remove(0);

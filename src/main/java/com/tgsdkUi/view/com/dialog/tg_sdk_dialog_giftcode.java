@@ -34,8 +34,8 @@ public class tg_sdk_dialog_giftcode extends Dialog {
         setContentView(id("tg_dialog_giftcode", "layout"));
         ((TextView) findViewById(id("tg_giftcode_title", "id"))).setText(title);
         ((TextView) findViewById(id("tg_giftcode_message", "id"))).setText(message);
-        Button close = (Button) findViewById(id("tg_giftcode_close", "id"));
-        Button copy = (Button) findViewById(id("tg_giftcode_copy", "id"));
+        Button close = findViewById(id("tg_giftcode_close", "id"));
+        Button copy = findViewById(id("tg_giftcode_copy", "id"));
         if (closeStr != null) {
             close.setText(closeStr);
         }
